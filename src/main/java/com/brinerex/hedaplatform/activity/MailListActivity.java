@@ -42,7 +42,7 @@ import com.brinerex.hedaplatform.R;
 import com.brinerex.hedaplatform.model.MailInfo;
 import com.brinerex.hedaplatform.model.MailInfoUser;
 import com.brinerex.hedaplatform.util.xUtilsImageUtils;
-import com.brinerex.hedaplatform.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import de.halfbit.pinnedsection.PinnedSectionListView;
 

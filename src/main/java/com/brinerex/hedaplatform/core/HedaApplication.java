@@ -7,7 +7,10 @@ import android.util.Log;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.android.app.lib.constant.Global;
 import com.android.app.lib.core.BaseApplication;
+import com.brinerex.hedaplatform.BuildConfig;
+import com.brinerex.hedaplatform.constant.PreferenceKey;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -46,6 +49,8 @@ public class HedaApplication extends BaseApplication implements RongIMClient.OnR
         // Set before the SDK initialisation below so that code running during those calls can
         // already reach getInstance.
         instance = this;
+        // 服务器地址，每个请求都从 serverAddress 读取
+        getSharedPreferences(Global.class.getName(), MODE_PRIVATE).edit().putString(PreferenceKey.SERVER_ADDRESS, BuildConfig.SERVER).apply();
         // XUtils3
         x.Ext.init(this);
         // 融云

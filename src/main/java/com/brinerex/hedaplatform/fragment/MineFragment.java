@@ -89,8 +89,6 @@ public class MineFragment extends HedaFragment
 		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_mine);
 		refreshLayout.setColorSchemeResources(R.color.main_color);
 		refreshLayout.setOnRefreshListener(this);
-		// The swipe gesture is off, so pulling down does not start onRefresh.
-		refreshLayout.setEnabled(false);
 		civPhoto = (CircleImageView) view.findViewById(R.id.civ_photo);
 		tvName = (TextView) view.findViewById(R.id.tv_name);
 		tvPhone = (TextView) view.findViewById(R.id.tv_phone);
@@ -103,6 +101,7 @@ public class MineFragment extends HedaFragment
 		llMailList.setOnClickListener(nextOnClick);
 		llChangePwd.setOnClickListener(nextOnClick);
 		llScanCode.setOnClickListener(nextOnClick);
+		civPhoto.setOnClickListener(nextOnClick);
 
 		// Fills the header from the cached values only, with no network call.
 		initDate();

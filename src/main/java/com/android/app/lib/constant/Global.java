@@ -1,0 +1,7 @@
+package com.android.app.lib.constant;
+
+/**
+ * description ：Its class name is the name of the shared preferences file.
+ */
+public class Global {
+}

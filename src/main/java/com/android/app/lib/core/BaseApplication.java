@@ -1,0 +1,9 @@
+package com.android.app.lib.core;
+
+import android.app.Application;
+
+/**
+ * description ：BaseApplication
+ */
+public class BaseApplication extends Application {
+}

@@ -1,0 +1,97 @@
+package com.brinerex.hedaplatform.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.app.lib.util.ImageUtils;
+import com.android.app.lib.util.SharedLocalData;
+import com.android.app.lib.util.ViewHolder;
+import com.brinerex.hedaplatform.R;
+import com.brinerex.hedaplatform.activity.HedaActivity;
+import com.brinerex.hedaplatform.db.MenuInfoDB;
+
+import io.realm.Realm;
+
+import java.util.List;
+
+/**
+ * 应用管理的菜单：编辑时每项显示 + (添加) 或 − (移除)
+ */
+public class CustomMenuAdapter extends BaseAdapter {
+    private final Context context;
+    private final List<MenuInfoDB> list;
+    private final int layoutId;
+    private final Realm realm;
+    private final SharedLocalData sld = new SharedLocalData();
+    private boolean editable = false;
+
+    public CustomMenuAdapter(Context context, List<MenuInfoDB> list, int layoutId, Realm realm) {
+        this.context = context;
+        this.list = list;
+        this.layoutId = layoutId;
+        this.realm = realm;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    /**
+     * The item with its added state as stored in Realm for this user.
+     */
+    @Override
+    public MenuInfoDB getItem(int position) {
+        MenuInfoDB item = list.get(position);
+        for (MenuInfoDB stored : realm.where(MenuInfoDB.class).equalTo("myId", item.get_id() + sld.getString("userId")).findAll()) {
+            item.setAdded(stored.isAdded());
+        }
+        return item;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Writes the item to Realm as added to the home page (last in order) or removed from it.
+     */
+    public void setAdded(int position, boolean added) {
+        MenuInfoDB item = getItem(position);
+        realm.beginTransaction();
+        item.setApp(sld.getString("cid"));
+        item.setToken(sld.getString("userId"));
+        item.setMyId(item.get_id() + sld.getString("userId"));
+        if (added) {
+            item.setPosition(System.currentTimeMillis());
+        }
+        item.setAdded(added);
+        realm.insertOrUpdate(item);
+        realm.commitTransaction();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = ViewHolder.getHolder(context, convertView, layoutId);
+        MenuInfoDB item = getItem(position);
+        TextView name = holder.getView(R.id.tv_name);
+        name.setText(item.getName());
+        ImageView icon = holder.getView(R.id.iv_icon);
+        ImageUtils.display(icon, ((HedaActivity) context).getImplUrl(item.getIcon()), R.mipmap.ic_menu_fail, R.mipmap.ic_menu_fail);
+        TextView state = holder.getView(R.id.txt_state);
+        state.setVisibility(editable ? View.VISIBLE : View.GONE);
+        state.setText(item.isAdded() ? "−" : "+");
+        return holder.getConvertView();
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the AMap navigation SDK (com.amap.api.navi, com.amap.api.maps.model), a native
+ * navigation renderer: plain types that keep what they are given. See README.md.
+ */
+package com.amap.api.navi;
+
+import com.amap.api.maps.model.Poi;
+
+import java.util.List;
+
+public class AmapNaviParams {
+    private final Poi start;
+    private final List<Poi> ways;
+    private final Poi end;
+    private final AmapNaviType naviType;
+
+    public AmapNaviParams(Poi start, List<Poi> ways, Poi end, AmapNaviType naviType) {
+        this.start = start;
+        this.ways = ways;
+        this.end = end;
+        this.naviType = naviType;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Realm (io.realm), whose storage engine has no JVM build: an in-memory store
+ * shared per configuration name. See README.md.
+ */
+package io.realm;
+
+public abstract class DynamicRealmObject {
+    public abstract void set(String fieldName, Object value);
+
+    public abstract String getString(String fieldName);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Realm (io.realm), whose storage engine has no JVM build: an in-memory store
+ * shared per configuration name. See README.md.
+ */
+package io.realm;
+
+public interface RealmMigration {
+    void migrate(DynamicRealm realm, long oldVersion, long newVersion);
+}
