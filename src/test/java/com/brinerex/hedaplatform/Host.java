@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.app.lib.constant.Global;
+import com.android.app.lib.util.DialogUtils;
 import com.brinerex.hedaplatform.constant.PreferenceKey;
 import com.squareup.picasso.PicassoProvider;
 
@@ -42,6 +43,7 @@ public final class Host {
             backend = Backend.start();
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // Realm rows of earlier tests.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(Realm.class, "stores")).clear();
         RuntimeEnvironment.getApplication().getSharedPreferences(Global.class.getName(), Context.MODE_PRIVATE)
                 .edit().putString(PreferenceKey.SERVER_ADDRESS, backend.url()).commit();
@@ -77,6 +79,26 @@ public final class Host {
             throw new AssertionError("no activity was started");
         }
         return start(intent);
+    }
+
+    /**
+     * Logs in from the launcher activity and returns the MainActivity it opens.
+     */
+    public static Activity login(String mobile, String password) throws Exception {
+        Activity login = launch();
+        ((TextView) login.findViewById(R.id.edt_mobile)).setText(mobile);
+        ((TextView) login.findViewById(R.id.edt_psd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        return next();
+    }
+
+    /**
+     * Lets two seconds pass, beyond the toast's quiet time of 1.5 s (which reads the real clock).
+     */
+    public static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        ReflectionHelpers.setStaticField(DialogUtils.class, "lastTime", System.currentTimeMillis() - 2000);
     }
 
     public static void idle() {
