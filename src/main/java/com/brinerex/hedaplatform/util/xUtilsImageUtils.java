@@ -56,6 +56,9 @@ public class xUtilsImageUtils {
         ImageOptions imageOptions = new ImageOptions.Builder()
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
                 .setCircular(iscicle)
+                // The loading and failure images keep the image's scale type, the only one a
+                // CircleImageView takes.
+                .setPlaceholderScaleType(ImageView.ScaleType.CENTER_CROP)
                 .setCrop(true)
                 .setLoadingDrawableId(R.mipmap.img_user_default)
                 .setFailureDrawableId(R.mipmap.img_user_default)
