@@ -83,6 +83,8 @@ public class BrowseImageActivity extends HedaActivity
         } else {
             vpBrowse.setCurrentItem(position);
         }
+        // The pager reports no change for page 0, so the start page gets its title here.
+        onPageSelected(vpBrowse.getCurrentItem());
     }
 
     @Override
