@@ -4,7 +4,7 @@
 set -e
 T=target
 rm -rf $T/aar $T/aarfiles; mkdir -p $T/aar $T/classes $T/generated-sources/r
-mvn -q -B dependency:copy-dependencies -DincludeTypes=aar -DincludeScope=compile -Dmdep.prependGroupId=true -DoutputDirectory=$T/aarfiles >/dev/null
+mvn -q -B dependency:copy-dependencies -DincludeTypes=aar -Dmdep.prependGroupId=true -DoutputDirectory=$T/aarfiles >/dev/null
 RES=(); PKGS=(com.android.app.lib)
 for a in $T/aarfiles/*.aar; do
   n=$(basename $a .aar); d=$T/aar/$n; mkdir -p $d; unzip -q -o $a -d $d

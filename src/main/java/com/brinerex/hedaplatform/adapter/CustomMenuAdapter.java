@@ -3,15 +3,11 @@ package com.brinerex.hedaplatform.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.app.lib.util.ImageUtils;
 import com.android.app.lib.util.SharedLocalData;
 import com.android.app.lib.util.ViewHolder;
 import com.brinerex.hedaplatform.R;
-import com.brinerex.hedaplatform.activity.HedaActivity;
 import com.brinerex.hedaplatform.db.MenuInfoDB;
 
 import io.realm.Realm;
@@ -21,24 +17,14 @@ import java.util.List;
 /**
  * 应用管理的菜单：编辑时每项显示 + (添加) 或 − (移除)
  */
-public class CustomMenuAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<MenuInfoDB> list;
-    private final int layoutId;
+public class CustomMenuAdapter extends MenuAdapter {
     private final Realm realm;
     private final SharedLocalData sld = new SharedLocalData();
     private boolean editable = false;
 
     public CustomMenuAdapter(Context context, List<MenuInfoDB> list, int layoutId, Realm realm) {
-        this.context = context;
-        this.list = list;
-        this.layoutId = layoutId;
+        super(context, list, layoutId);
         this.realm = realm;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
     }
 
     /**
@@ -51,11 +37,6 @@ public class CustomMenuAdapter extends BaseAdapter {
             item.setAdded(stored.isAdded());
         }
         return item;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     public void setEditable(boolean editable) {
@@ -83,15 +64,10 @@ public class CustomMenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.getHolder(context, convertView, layoutId);
-        MenuInfoDB item = getItem(position);
-        TextView name = holder.getView(R.id.tv_name);
-        name.setText(item.getName());
-        ImageView icon = holder.getView(R.id.iv_icon);
-        ImageUtils.display(icon, ((HedaActivity) context).getImplUrl(item.getIcon()), R.mipmap.ic_menu_fail, R.mipmap.ic_menu_fail);
-        TextView state = holder.getView(R.id.txt_state);
+        View view = super.getView(position, convertView, parent);
+        TextView state = ((ViewHolder) view.getTag()).getView(R.id.txt_state);
         state.setVisibility(editable ? View.VISIBLE : View.GONE);
-        state.setText(item.isAdded() ? "−" : "+");
-        return holder.getConvertView();
+        state.setText(getItem(position).isAdded() ? "−" : "+");
+        return view;
     }
 }

@@ -19,9 +19,9 @@ import java.util.List;
  * 首页菜单：图标 + 名称
  */
 public class MenuAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<MenuInfoDB> list;
-    private final int layoutId;
+    protected final Context context;
+    protected final List<MenuInfoDB> list;
+    protected final int layoutId;
 
     public MenuAdapter(Context context, List<MenuInfoDB> list, int layoutId) {
         this.context = context;
