@@ -150,7 +150,10 @@ public class AccountTest {
 
     @Test
     public void kickedOfflineClearsTokensAndLeadsToLogin() throws Exception {
-        Host.login("13800000001", "123456");
+        Activity main = Host.login("13800000001", "123456");
+        // The home page's answers close the tracked dialog, so they come first.
+        android.widget.GridView menus = main.findViewById(R.id.sgv_menu);
+        Host.waitFor(() -> menus.getAdapter().getCount() > 1);
         preferences.edit().putString("ry_token", "im").commit();
         RongIMClient.ConnectionStatusListener listener = ReflectionHelpers.getStaticField(RongIM.class, "connectionStatusListener");
         listener.onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);

@@ -42,9 +42,9 @@ import com.brinerex.hedaplatform.R;
 import com.brinerex.hedaplatform.model.MailInfo;
 import com.brinerex.hedaplatform.model.MailInfoUser;
 import com.brinerex.hedaplatform.util.xUtilsImageUtils;
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import de.halfbit.pinnedsection.PinnedSectionListView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
 import java.util.ArrayList;
