@@ -28,6 +28,7 @@ import java.io.IOException;
 public class ScanActivity extends HedaActivity implements Camera.PreviewCallback, SurfaceHolder.Callback {
     private SurfaceView svPreview;
     private Camera camera;
+    private Camera.Size previewSize;
     private final QRCodeReader reader = new QRCodeReader();
 
     @Override
@@ -98,6 +99,7 @@ public class ScanActivity extends HedaActivity implements Camera.PreviewCallback
     private void openCamera() {
         if (camera != null) return;
         camera = Camera.open();
+        previewSize = camera.getParameters().getPreviewSize();
         camera.setDisplayOrientation(90);
         camera.setPreviewCallback(this);
         showPreview(svPreview.getHolder());
@@ -116,8 +118,7 @@ public class ScanActivity extends HedaActivity implements Camera.PreviewCallback
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false);
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, previewSize.width, previewSize.height, 0, 0, previewSize.width, previewSize.height, false);
         try {
             Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
             setResult(RESULT_OK, new Intent().putExtra("QRCodeResult", result.getText()));
