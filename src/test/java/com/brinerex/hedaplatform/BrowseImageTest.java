@@ -76,5 +76,7 @@ public class BrowseImageTest {
         assertEquals("1／1", title(activity));
         delete(activity);
         assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getStringArrayListExtra("images").isEmpty());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.app.lib.core.AsyncHttpRequest;
 import com.brinerex.hedaplatform.activity.CustomMenuActivity;
 import com.brinerex.hedaplatform.activity.H5Activity;
 import com.brinerex.hedaplatform.activity.MainActivity;
@@ -27,13 +28,21 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,6 +104,26 @@ public class HomeTest {
         Host.waitFor(() -> !refresh.isRefreshing());
         assertEquals("通知公告 考勤打卡 请假审批 计算器 旧版应用 客户管理 合同查询 项目进度 库存 销售报表 更多", names(grid.getAdapter()));
         assertEquals(2, ads().getCount());
+    }
+
+    @Test
+    public void leavingHomeBeforeItsMenusArriveKeepsTheAppRunning() throws Exception {
+        // A slow request holds the backend's one thread, so the stored menus' answer comes to the
+        // home page only after it is gone.
+        URI backend = URI.create(Host.backend.url());
+        try (Socket slow = new Socket(backend.getHost(), backend.getPort())) {
+            OutputStream out = slow.getOutputStream();
+            out.write("POST /slow/v2.0/none HTTP/1.1\r\nHost: backend\r\nContent-Length: 2\r\n\r\n{".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            Thread.sleep(300);
+            ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+            again.pause().stop().destroy();
+            out.write('}');
+            out.flush();
+            OkHttpClient client = ReflectionHelpers.getStaticField(AsyncHttpRequest.class, "client");
+            Host.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+            assertTrue(again.get().isDestroyed());
+        }
     }
 
     private SliderAdapter ads() {
@@ -188,6 +217,11 @@ public class HomeTest {
         assertEquals("是否保存已编辑的内容", dialog.getContentView().getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(View.GONE, local.getVisibility());
+        // A later edit that is cancelled goes back to what was saved.
+        custom.findViewById(R.id.txt_edit).performClick();
+        tap(custom, "天气");
+        custom.onBackPressed();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         custom.onBackPressed();
         assertTrue(custom.isFinishing());
 

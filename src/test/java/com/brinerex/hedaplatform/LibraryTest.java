@@ -3,6 +3,8 @@ package com.brinerex.hedaplatform;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.widget.TextView;
@@ -77,6 +79,7 @@ public class LibraryTest {
     @Test
     public void numbersAreFormattedForShow() {
         assertEquals("007", StringUtils.leftPad("7", 3, 0));
+        assertEquals("123", StringUtils.leftPad("123", 3, 0));
         assertEquals("2", StringUtils.strToDoubleStr("2.000"));
         assertEquals("3.5", StringUtils.strToDoubleStr("3.50"));
         assertEquals("", StringUtils.strToDoubleStr("0"));
@@ -84,6 +87,7 @@ public class LibraryTest {
         assertEquals("2.5", StringUtils.strToIntStr("2.5"));
         assertEquals("3", StringUtils.strToIntStr("3.0"));
         assertEquals("", StringUtils.strToIntStr("0"));
+        assertEquals("", StringUtils.strToIntStr("abc"));
         assertEquals(1.5, StringUtils.strToDouble("abc", 1.5), 0);
         assertEquals(0, StringUtils.strToInt(""));
         assertEquals("", StringUtils.intToStrWithEmpty(0));
@@ -149,8 +153,10 @@ public class LibraryTest {
         Host.idle();
         MaterialDialog progress = latest();
         assertEquals("加载中...", progress.getContentView().getText().toString());
-        TextView custom = new TextView(activity);
-        DialogUtils.showCustomDialog(custom);
+        DialogUtils.showCustomDialog(new TextView(activity));
+        Host.idle();
+        MaterialDialog replaced = latest();
+        DialogUtils.showCustomDialog(new TextView(activity));
         Host.idle();
         MaterialDialog held = latest();
         DialogUtils.closeDialog();
@@ -160,11 +166,19 @@ public class LibraryTest {
         DialogUtils.closeZDYDialog();
         Host.idle();
         assertFalse(held.isShowing());
+        assertFalse(replaced.isShowing());
 
         Host.later();
         DialogUtils.showToast("一");
         DialogUtils.showToast("二");
         assertEquals("一", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deviceIdFallsBackToAndroidIdWithoutPhoneStateOrMac() {
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        assertEquals("a1b2c3", AppUtils.getDeviceId());
     }
 
     @Test

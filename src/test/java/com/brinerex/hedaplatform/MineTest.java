@@ -32,10 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import io.rong.imkit.RongIM;
 
@@ -94,6 +96,19 @@ public class MineTest {
         assertEquals("/images/avatar1.png", preferences.getString("avatarUrl", ""));
         waitForImage(mine(R.id.civ_photo), 64);
 
+        pickPhoto();
+        Host.waitFor(() -> preferences.getString("avatarUrl", "").contains("/upload/"));
+        String avatar = preferences.getString("avatarUrl", "");
+        assertTrue(avatar.startsWith(Host.backend.url() + "/upload/"));
+        Object user = ReflectionHelpers.getField(RongIM.getInstance(), "currentUserInfo");
+        assertEquals(Uri.parse(avatar), ReflectionHelpers.getField(user, "portraitUri"));
+        waitForImage(mine(R.id.civ_photo), 64);
+    }
+
+    /**
+     * Taps the avatar, chooses the gallery and picks a photo there.
+     */
+    private void pickPhoto() throws Exception {
         mine(R.id.civ_photo).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ViewGroup options = (ViewGroup) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0);
@@ -107,12 +122,17 @@ public class MineTest {
             Files.write(photo.toPath(), readAll(in));
         }
         shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Host.waitFor(() -> preferences.getString("avatarUrl", "").contains("/upload/"));
+    }
+
+    @Test
+    public void aRefusedUploadKeepsTheAvatar() throws Exception {
+        // The login has lapsed on the server.
+        ReflectionHelpers.<Map<?, ?>>getField(Host.backend, "tokens").clear();
         String avatar = preferences.getString("avatarUrl", "");
-        assertTrue(avatar.startsWith(Host.backend.url() + "/upload/"));
-        Object user = ReflectionHelpers.getField(RongIM.getInstance(), "currentUserInfo");
-        assertEquals(Uri.parse(avatar), ReflectionHelpers.getField(user, "portraitUri"));
-        waitForImage(mine(R.id.civ_photo), 64);
+        Host.later();
+        pickPhoto();
+        Host.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(avatar, preferences.getString("avatarUrl", ""));
     }
 
     private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {

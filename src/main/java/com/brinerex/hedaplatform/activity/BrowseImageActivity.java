@@ -106,10 +106,11 @@ public class BrowseImageActivity extends HedaActivity
             @Override
             public void onClick(int index) {
                 if (index == 0) {
-                    // The last remaining image is never removed; the screen closes instead, so the
-                    // list never becomes empty here.
+                    // Deleting the last remaining image closes the screen and hands back the empty
+                    // list, as back does.
                     if (images.size() == 1) {
-                        finish();
+                        images.remove(pos);
+                        onBack();
                     } else {
                         // Removes the page last reported by onPageSelected; the adapter is then
                         // told the list changed.

@@ -213,7 +213,7 @@ public class CustomMenuActivity extends HedaActivity implements OnBackListener, 
 
         tempAdded = menuDB.where().equalTo("isAdded", true).findAll();
         // An unmanaged copy, kept as the pre-edit state, because tempAdded itself changes as rows
-        // are edited.
+        // are edited; resume takes a new one when edit mode ends.
         addedList = realm.copyFromRealm(tempAdded);
         if (!CommonUtils.isEmpty(tempAdded)) {
             llMyMenu.removeAllViews();
@@ -359,6 +359,8 @@ public class CustomMenuActivity extends HedaActivity implements OnBackListener, 
             isEditable = false;
         }
         List<MenuInfoDB> temp = menuDB.where().equalTo("isAdded", true).findAll();
+        // What edit mode ended with is what a later cancel goes back to.
+        addedList = realm.copyFromRealm(temp);
         if (!CommonUtils.isEmpty(temp)) {
             llMyMenu.removeAllViews();
             // Same six-slot layout as in initData, rebuilt from the current added items.
@@ -544,15 +546,16 @@ public class CustomMenuActivity extends HedaActivity implements OnBackListener, 
                                     DialogUtils.closeDialog();
                                     String url1 = StringUtils.getAppUrl(url);
                                     if (response.getIntValue("Code") == 0) {
-                                        // The token is only appended when the URL already has a
-                                        // query part. For example, "a?x=1" becomes "a?x=1&token=T"
-                                        // and "a?" becomes "a?token=T", while a URL without "?" is
-                                        // opened unchanged.
+                                        // The token is appended as a query parameter. For example,
+                                        // "a?x=1" becomes "a?x=1&token=T", "a?" becomes
+                                        // "a?token=T" and "a" becomes "a?token=T".
                                         if (url1.endsWith("?") || url1.endsWith("&")) {
                                             url1 += "token=" + JsonUtils.getString(response.getString("Response"), "Token");
                                         } else {
                                             if (url1.contains("?")) {
                                                 url1 += "&token=" + JsonUtils.getString(response.getString("Response"), "Token");
+                                            } else {
+                                                url1 += "?token=" + JsonUtils.getString(response.getString("Response"), "Token");
                                             }
                                         }
 

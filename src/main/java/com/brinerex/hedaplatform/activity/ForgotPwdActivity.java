@@ -60,6 +60,12 @@ public class ForgotPwdActivity extends HedaActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         edtMobile = ViewUtils.getView(R.id.edt_mobile);
         edtCode = ViewUtils.getView(R.id.edt_code);

@@ -42,13 +42,13 @@ public abstract class HedaActivity extends BaseActivity implements RongIMClient.
         // stores.
         preferences = getSharedPreferences(Global.class.getName(), Context.MODE_PRIVATE);
         editor = preferences.edit();
-        // Every activity registers itself for connection changes when it is created.
-        RongIM.setConnectionStatusListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        // Every activity registers itself for connection changes when it comes to the front.
+        RongIM.setConnectionStatusListener(this);
         MobclickAgent.onResume(this);
     }
 

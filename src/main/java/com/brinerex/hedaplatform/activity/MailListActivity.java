@@ -233,7 +233,7 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
             SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) searchPlate.getChildAt(0);
             searchAutoComplete.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-            Drawable drawable = getDrawable(R.mipmap.ic_search_flag);
+            Drawable drawable = getResources().getDrawable(R.mipmap.ic_search_flag);
             // getTextSize returns pixels, so the icon is a square that matches the line height of
             // the 16sp text. For example, at a density of 2.0 this gives a 32 by 32 pixel icon.
             int textSize = (int) searchAutoComplete.getTextSize();
@@ -268,8 +268,8 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
 
                     @Override
                     public void onSuccess(BaseModel<List<MailInfo>> model) {
-                        // Only a response code of 0 changes the lists. Any other code, and
-                        // onFailure, leave whatever is already shown.
+                        // Only a response code of 0 changes the lists. Any other code shows the
+                        // server's message, and onFailure the network error.
                         if (model.getCode() == 0) {
                             // mMailInfos is the same list object the expandable adapter holds, so
                             // it is cleared and refilled in place rather than reassigned.
@@ -283,11 +283,14 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
                                 mSearchList.addAll(item.getUser());
                             }
                             mAdapter.notifyDataSetChanged();
+                        } else {
+                            showMessage(model);
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, IOException error) {
+                        showNetworkError();
                     }
                 });
     }

@@ -248,6 +248,8 @@ public class HomeFragment extends HedaFragment implements SwipeRefreshLayout.OnR
                 public void onSuccess(BaseModel<List<MenuInfoDB>> response) {
                     DialogUtils.closeDialog();
                     refreshLayout.setRefreshing(false);
+                    // The page was left and its realm closed before the answer came.
+                    if (realm == null) return;
                     if (response.getCode() == 0) {
                         menus.clear();
                         realm.beginTransaction();
@@ -288,6 +290,7 @@ public class HomeFragment extends HedaFragment implements SwipeRefreshLayout.OnR
                 public void onSuccess(BaseModel<List<MenuInfoDB>> response) {
                     DialogUtils.closeDialog();
                     refreshLayout.setRefreshing(false);
+                    if (realm == null) return;
                     menus.clear();
                     if (response.getCode() == 0) {
                         List<MenuInfoDB> listPre = response.getResponse();
@@ -375,6 +378,8 @@ public class HomeFragment extends HedaFragment implements SwipeRefreshLayout.OnR
                                     url = url + "token=" + JsonUtils.getString(response.getString("Response"), "Token");
                                 } else if (url.contains("?")) {
                                     url = url + "&token=" + JsonUtils.getString(response.getString("Response"), "Token");
+                                } else {
+                                    url = url + "?token=" + JsonUtils.getString(response.getString("Response"), "Token");
                                 }
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", url);

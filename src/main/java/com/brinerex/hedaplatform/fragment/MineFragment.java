@@ -134,8 +134,15 @@ public class MineFragment extends HedaFragment
 				public void onSuccess(BaseModel<ImageInfo> model)
 				{
 					// Upload success passes the server's relative path on to register it as the
-					// avatar. The response code is not checked here.
-					refreshPhoto(model.getResponse().getUrl());
+					// avatar; a refusal shows the server's message.
+					if(model.getCode() == 0)
+					{
+						refreshPhoto(model.getResponse().getUrl());
+					}
+					else
+					{
+						showMessage(model);
+					}
 					DialogUtils.closeDialog();
 				}
 
@@ -167,6 +174,12 @@ public class MineFragment extends HedaFragment
 			public void onSuccess(BaseModel<JSONObject> model)
 			{
 				DialogUtils.closeDialog();
+				// A refused change keeps the old avatar.
+				if(model.getCode() != 0)
+				{
+					showMessage(model);
+					return;
+				}
 				editor.putString("avatarUrl", purl);
 				// apply() writes to disk in the background but updates memory at once, so the
 				// reads just below already see the new value.

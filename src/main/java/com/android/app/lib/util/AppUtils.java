@@ -14,6 +14,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import com.android.app.lib.activity.BaseActivity;
 
 /**
@@ -105,14 +107,20 @@ public class AppUtils {
         // Returned only when all three sources come back empty.
         String uuid = "";
         TelephonyManager phoneManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = phoneManager.getDeviceId();
+        String deviceId = null;
+        try {
+            deviceId = phoneManager.getDeviceId();
+        } catch (SecurityException e) {
+            // No phone-state permission: the next sources are tried.
+        }
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         } else {
             WifiManager wifiManage = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManage.getConnectionInfo();
             String macAddress = wifiInfo.getMacAddress();
-            if (!TextUtils.isEmpty(macAddress)) {
+            // From Android 6.0 every device reports the same placeholder MAC.
+            if (!TextUtils.isEmpty(macAddress) && !"02:00:00:00:00:00".equals(macAddress)) {
                 return macAddress;
             } else {
                 String android_id = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -154,7 +162,7 @@ public class AppUtils {
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
             if (networkInfo != null) {
                 if (!TextUtils.isEmpty(networkInfo.getTypeName())) {
-                    return networkInfo.getTypeName().toUpperCase();
+                    return networkInfo.getTypeName().toUpperCase(Locale.ENGLISH);
                 }
             }
         }

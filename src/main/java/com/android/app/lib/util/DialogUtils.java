@@ -228,10 +228,11 @@ public class DialogUtils {
     }
 
     /**
-     * Stored in zdydialog and does not close the tracked dialog, so both can be open; the user
-     * cannot dismiss it, only closeZDYDialog() can.
+     * Stored in zdydialog in place of the one shown before, and does not close the tracked dialog,
+     * so both can be open; the user cannot dismiss it, only closeZDYDialog() can.
      */
     public static void showCustomDialog(View view) {
+        DialogUtils.closeZDYDialog();
         zdydialog = new MaterialDialog.Builder(AppUtils.getActivity()).customView(view, true).canceledOnTouchOutside(false).cancelable(false).show();
     }
 

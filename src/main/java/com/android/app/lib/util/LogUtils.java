@@ -63,9 +63,9 @@ public class LogUtils {
                     || name.startsWith("com.android.internal.os.ZygoteInit") || name.equals(LogUtils.class.getName())) {
                 continue;
             }
-            // Every remaining frame adds "class_line|", so the tag holds the whole filtered stack,
-            // e.g. "a.B_42|a.C_10|".
-            builder.append(name).append('_').append(element.getLineNumber()).append('|');
+            // The first remaining frame is the caller, e.g. "a.B_42".
+            builder.append(name).append('_').append(element.getLineNumber());
+            break;
         }
         return builder.toString();
     }

@@ -10,7 +10,9 @@ public class StringUtils {
     //数字字符串左补0
     public static String leftPad(String str, int len, int left) {
         // The prefix is the value of left printed zero-padded to the missing width. For example,
-        // leftPad("7", 3, 0) formats 0 with "%02d" to give "00", so the result is "007".
+        // leftPad("7", 3, 0) formats 0 with "%02d" to give "00", so the result is "007". A string
+        // that is already len long or longer is returned as it is.
+        if (len <= str.length()) return str;
         String strPad = str;
         String temp = "%0" + (len - str.length()) + "d";
         String lenStr = String.format(temp, left);
@@ -125,10 +127,14 @@ public class StringUtils {
                 ret = String.valueOf(temp);
         } catch (Exception e) {//字符串中可能含有浮点型
             // Non-integers are parsed as float, so precision is float's. For example, "2.5" stays
-            // "2.5" and "3.0" gives "3".
-            ret = String.valueOf(Float.valueOf(str));//保留浮点数，不舍弃小数点
-            if (ret.endsWith(".0")) {//如果是整数，去掉舍弃小数点和变为字符串后的.0
-                ret = ret.replace(".0", "");
+            // "2.5" and "3.0" gives "3"; text that is no number gives "".
+            try {
+                ret = String.valueOf(Float.valueOf(str));//保留浮点数，不舍弃小数点
+                if (ret.endsWith(".0")) {//如果是整数，去掉舍弃小数点和变为字符串后的.0
+                    ret = ret.replace(".0", "");
+                }
+            } catch (NumberFormatException e1) {
+                ret = "";
             }
         }
         return ret;
