@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -29,6 +30,8 @@ import com.android.app.lib.util.ViewUtils;
 import com.android.app.lib.widget.ScrollGridView;
 import com.brinerex.hedaplatform.R;
 import com.brinerex.hedaplatform.adapter.CustomMenuAdapter;
+import com.brinerex.hedaplatform.constant.PreferenceKey;
+import com.brinerex.hedaplatform.constant.Url;
 import com.brinerex.hedaplatform.db.MenuInfoDB;
 import com.brinerex.hedaplatform.listener.OnBackListener;
 import com.brinerex.hedaplatform.util.StringUtils;
@@ -206,7 +209,7 @@ public class CustomMenuActivity extends HedaActivity implements OnBackListener, 
         // Only this app's rows for the stored userId are loaded, in ascending position. Rows whose
         // position equals this exact value are excluded.
         menuDB = realm.where(MenuInfoDB.class).equalTo("app", getAPP()).
-                equalTo("token", sld.getString("userId")).
+                equalTo("token", sld.getString(PreferenceKey.USER_ID)).
                 notEqualTo("position", 9999999999999999L).
                 sort("position", Sort.ASCENDING).
                 findAll();
@@ -263,7 +266,7 @@ public class CustomMenuActivity extends HedaActivity implements OnBackListener, 
     public void getData() {
         DialogUtils.showProgressDialog();
         Map<String, Object> params = new HashMap<>(16);
-        AsyncHttpRequest.postJson(getImplUrl("/hd/app/yunjiliang/v2.0/sys/menus.json"), params, new RequestCallback<BaseModel<List<MenuInfoDB>>>() {
+        AsyncHttpRequest.postJson(getImplUrl(Url.MENU), params, new RequestCallback<BaseModel<List<MenuInfoDB>>>() {
             @Override
             public void onSuccess(BaseModel<List<MenuInfoDB>> response) {
                 // The progress dialog is closed here only on code 0. The other paths finish the
@@ -445,7 +448,7 @@ public class CustomMenuActivity extends HedaActivity implements OnBackListener, 
         // scrolls. Later calls first collapse the app bar by up to 150 px.
         if (isFirst == false) {
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) abl.getLayoutParams();
-            params.getBehavior().onNestedPreScroll(clContainer, abl, nsv, 0, 150, new int[]{0, 0}, 0);
+            params.getBehavior().onNestedPreScroll(clContainer, abl, nsv, 0, 150, new int[]{0, 0}, ViewCompat.TYPE_TOUCH);
         } else {
             isFirst = false;
         }
@@ -538,7 +541,7 @@ public class CustomMenuActivity extends HedaActivity implements OnBackListener, 
                             startActivity(H5Activity.class, bundle);
                         } else {
                             Map<String, Object> params = new HashMap<>();
-                            params.put("Mobile", sld.getString("mobile"));
+                            params.put("Mobile", sld.getString(PreferenceKey.MOBILE));
                             params.put("Cid", item.getCode());
                             AsyncHttpRequest.postJson("https://auth.example/app/1.1/app/auth2/token", params, new RequestCallback<JSONObject>() {
                                 @Override

@@ -14,6 +14,7 @@ import com.android.app.lib.util.DialogUtils;
 import com.android.app.lib.util.ValidationUtils;
 import com.android.app.lib.util.ViewUtils;
 import com.brinerex.hedaplatform.R;
+import com.brinerex.hedaplatform.constant.Url;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -108,7 +109,7 @@ public class ForgotPwdActivity extends HedaActivity {
                 DialogUtils.showProgressDialog();
                 Map<String, Object> map = new HashMap<>();
                 map.put("mobile", mobile);
-                AsyncHttpRequest.<BaseModel<JSONObject>>postJson(getImplUrl("/hd/app/yunjiliang/v2.0/verify/code.json"), map, new RequestCallback<BaseModel<JSONObject>>() {
+                AsyncHttpRequest.<BaseModel<JSONObject>>postJson(getImplUrl(Url.CODE), map, new RequestCallback<BaseModel<JSONObject>>() {
                     @Override
                     public void onSuccess(BaseModel<JSONObject> response) {
                         DialogUtils.closeDialog();
@@ -135,7 +136,7 @@ public class ForgotPwdActivity extends HedaActivity {
                 params.put("code", code);
                 // confirmPwd is never sent. It is only compared with pwd on the device.
                 params.put("pwd", pwd);
-                AsyncHttpRequest.<BaseModel<JSONObject>>postJson(getImplUrl("/hd/app/yunjiliang/v2.0/user/forgot_pwd.json"), params, new RequestCallback<BaseModel<JSONObject>>() {
+                AsyncHttpRequest.<BaseModel<JSONObject>>postJson(getImplUrl(Url.FORGOT_PWD), params, new RequestCallback<BaseModel<JSONObject>>() {
                     @Override
                     public void onSuccess(BaseModel<JSONObject> response) {
                         // A code of 0 closes the progress dialog and leaves the screen. Any other

@@ -15,6 +15,7 @@ import com.android.app.lib.util.DialogUtils;
 import com.android.app.lib.util.SharedLocalData;
 import com.android.app.lib.util.ViewUtils;
 import com.brinerex.hedaplatform.R;
+import com.brinerex.hedaplatform.constant.PreferenceKey;
 import com.brinerex.hedaplatform.listener.OnBackListener;
 import com.umeng.analytics.MobclickAgent;
 
@@ -67,12 +68,12 @@ public abstract class HedaActivity extends BaseActivity implements RongIMClient.
         if (TextUtils.isEmpty(url)) return "";
         if (url.startsWith("http")) return url;
         SharedLocalData data = new SharedLocalData();
-        return data.getString("serverAddress") + url;
+        return data.getString(PreferenceKey.SERVER_ADDRESS) + url;
     }
 
     public String getAPP() {
         SharedLocalData data = new SharedLocalData();
-        return data.getString("cid");
+        return data.getString(PreferenceKey.APP);
     }
 
     public Toolbar getToolbar() {
@@ -123,8 +124,8 @@ public abstract class HedaActivity extends BaseActivity implements RongIMClient.
         // Only a kick by another client reacts here. Both tokens are cleared before the dialog
         // appears, so they are gone whatever the user picks.
         if (connectionStatus.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT)) {
-            editor.putString("token", "");
-            editor.putString("ry_token", "");
+            editor.putString(PreferenceKey.TOKEN, "");
+            editor.putString(PreferenceKey.RY_TOKEN, "");
             editor.apply();
             RongIM.getInstance().logout();
             // The dialog is posted to the UI thread, so it is shown there whatever thread this
@@ -156,8 +157,8 @@ public abstract class HedaActivity extends BaseActivity implements RongIMClient.
      * Clears the same two tokens as onChanged, then goes to the login screen.
      */
     protected void logout() {
-        editor.putString("token", "");
-        editor.putString("ry_token", "");
+        editor.putString(PreferenceKey.TOKEN, "");
+        editor.putString(PreferenceKey.RY_TOKEN, "");
         editor.apply();
         RongIM.getInstance().logout();
         retainActivity(SystemSetActivity.class);
@@ -171,7 +172,7 @@ public abstract class HedaActivity extends BaseActivity implements RongIMClient.
         SharedLocalData data = new SharedLocalData();
         Map<String, Object> headers = new HashMap<>();
         headers.put("APP", getAPP());
-        headers.put("Authorization", data.getString("token"));
+        headers.put("Authorization", data.getString(PreferenceKey.TOKEN));
         AsyncHttpRequest.setHeader(headers);
     }
 }

@@ -13,6 +13,8 @@ import com.android.app.lib.model.BaseModel;
 import com.android.app.lib.util.DialogUtils;
 import com.android.app.lib.util.ViewUtils;
 import com.brinerex.hedaplatform.R;
+import com.brinerex.hedaplatform.constant.PreferenceKey;
+import com.brinerex.hedaplatform.constant.Url;
 import com.brinerex.hedaplatform.model.UserInfo;
 import com.brinerex.hedaplatform.util.Base64;
 
@@ -52,7 +54,7 @@ public class LoginActivity extends HedaActivity {
     @Override
     public void initData() {
         // Pre-fills the mobile saved by the last successful login, or leaves the field empty.
-        edtMobile.setText(preferences.getString("loginPhone", ""));
+        edtMobile.setText(preferences.getString(PreferenceKey.LOGIN_PHONE, ""));
     }
 
     @Override
@@ -67,7 +69,7 @@ public class LoginActivity extends HedaActivity {
      */
     @Override
     public void setData() {
-        editor.putString("loginPhone", edtMobile.getText().toString());
+        editor.putString(PreferenceKey.LOGIN_PHONE, edtMobile.getText().toString());
         // commit writes synchronously, before the screen is replaced.
         editor.commit();
     }
@@ -94,7 +96,7 @@ public class LoginActivity extends HedaActivity {
                 // earlier.
                 setHeaders();
 
-                AsyncHttpRequest.<BaseModel<UserInfo>>postJson(getImplUrl("/hd/app/yunjiliang/v2.0/user/login.json"), params, new RequestCallback<BaseModel<UserInfo>>() {
+                AsyncHttpRequest.<BaseModel<UserInfo>>postJson(getImplUrl(Url.LOGIN), params, new RequestCallback<BaseModel<UserInfo>>() {
                     @Override
                     public void onSuccess(BaseModel<UserInfo> response) {
                         if (response.getCode() == 0) {
@@ -102,7 +104,7 @@ public class LoginActivity extends HedaActivity {
                             DialogUtils.closeDialog();
                             // The token is stored before setData and before navigation, so
                             // MainActivity can read it.
-                            editor.putString("token", info.getAccess_token());
+                            editor.putString(PreferenceKey.TOKEN, info.getAccess_token());
                             editor.commit();
                             setData();
                             startActivityWithFinish(MainActivity.class, null);

@@ -39,6 +39,8 @@ import com.android.app.lib.util.SharedLocalData;
 import com.android.app.lib.widget.AnimatedExpandableListView;
 import com.android.app.lib.widget.PinnedHeaderExpandableListView;
 import com.brinerex.hedaplatform.R;
+import com.brinerex.hedaplatform.constant.PreferenceKey;
+import com.brinerex.hedaplatform.constant.Url;
 import com.brinerex.hedaplatform.model.MailInfo;
 import com.brinerex.hedaplatform.model.MailInfoUser;
 import com.brinerex.hedaplatform.util.xUtilsImageUtils;
@@ -261,9 +263,9 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
     private void getMailList() {
         // HashMap initial capacity of 16 for a single token entry.
         Map<String, Object> param = new HashMap<>(16);
-        param.put("token", sld.getString("token"));
+        param.put("token", sld.getString(PreferenceKey.TOKEN));
 
-        AsyncHttpRequest.postJson(getImplUrl("/hd/app/midway/base/auth/v2.0/index/maillist.json"),
+        AsyncHttpRequest.postJson(getImplUrl(Url.MAIL_LIST),
                 param, new RequestCallback<BaseModel<List<MailInfo>>>() {
 
                     @Override
@@ -416,12 +418,12 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
         public int getHeaderState(int groupPosition, int childPosition) {
             // 判断是否为分组的最后一个
             if (childPosition == getChildrenCount(groupPosition) - 1) {
-                return 2;
+                return PINNED_HEADER_PUSHED_UP;
             } else if (childPosition == -1
                     && !mListView.isGroupExpanded(groupPosition)) {
-                return 0;
+                return PINNED_HEADER_GONE;
             } else {
-                return 1;
+                return PINNED_HEADER_VISIBLE;
             }
         }
 
@@ -613,8 +615,8 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
 
         @Override
         public boolean isItemViewTypePinned(int viewType) {
-            // Only section rows, of type 1, are pinned at the top while scrolling.
-            return viewType == 1;
+            // Only section rows are pinned at the top while scrolling.
+            return viewType == Item.SECTION;
         }
 
         @Override

@@ -12,6 +12,7 @@ import com.android.app.lib.util.DialogUtils;
 import com.android.app.lib.util.SharedLocalData;
 import com.android.app.lib.util.ViewUtils;
 import com.brinerex.hedaplatform.R;
+import com.brinerex.hedaplatform.constant.PreferenceKey;
 import com.brinerex.hedaplatform.constant.Url;
 
 import java.io.IOException;
@@ -72,7 +73,7 @@ public class ModifyPwdActivity extends HedaActivity {
         if (view.getId() != R.id.btn_confirm || !isAllFinish()) return;
         DialogUtils.showProgressDialog();
         Map<String, Object> params = new HashMap<>(16);
-        params.put("token", new SharedLocalData().getString("token"));
+        params.put("token", new SharedLocalData().getString(PreferenceKey.TOKEN));
         params.put("oldPwd", oldPwd);
         params.put("pwd", pwd);
         AsyncHttpRequest.postJson(getImplUrl(Url.MODIFY_PWD), params, new RequestCallback<BaseModel<JSONObject>>() {

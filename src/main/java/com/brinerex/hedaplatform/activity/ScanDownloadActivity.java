@@ -11,6 +11,7 @@ import com.android.app.lib.util.ImageUtils;
 import com.android.app.lib.util.SharedLocalData;
 import com.android.app.lib.util.ViewUtils;
 import com.brinerex.hedaplatform.R;
+import com.brinerex.hedaplatform.constant.PreferenceKey;
 import com.brinerex.hedaplatform.constant.Url;
 import com.brinerex.hedaplatform.model.ImageInfo;
 
@@ -51,7 +52,7 @@ public class ScanDownloadActivity extends HedaActivity {
     public void getData() {
         DialogUtils.showProgressDialog();
         Map<String, Object> params = new HashMap<>(16);
-        params.put("token", new SharedLocalData().getString("token"));
+        params.put("token", new SharedLocalData().getString(PreferenceKey.TOKEN));
         AsyncHttpRequest.postJson(getImplUrl(Url.GETQRCODE), params, new RequestCallback<BaseModel<ImageInfo>>() {
             @Override
             public void onSuccess(BaseModel<ImageInfo> response) {

@@ -9,6 +9,7 @@ import com.android.app.lib.core.RequestCallback;
 import com.android.app.lib.model.BaseModel;
 import com.android.app.lib.util.SharedLocalData;
 import com.brinerex.hedaplatform.R;
+import com.brinerex.hedaplatform.constant.PreferenceKey;
 import com.brinerex.hedaplatform.constant.Url;
 
 import java.io.IOException;
@@ -60,7 +61,7 @@ public class SystemSetActivity extends HedaActivity {
         super.onViewClick(view);
         if (view.getId() != R.id.btn_logout) return;
         Map<String, Object> params = new HashMap<>(16);
-        params.put("token", new SharedLocalData().getString("token"));
+        params.put("token", new SharedLocalData().getString(PreferenceKey.TOKEN));
         AsyncHttpRequest.postJson(getImplUrl(Url.LOGOUT), params, new RequestCallback<BaseModel<JSONObject>>() {
             @Override
             public void onSuccess(BaseModel<JSONObject> response) {

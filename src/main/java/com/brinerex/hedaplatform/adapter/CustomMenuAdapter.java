@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.android.app.lib.util.SharedLocalData;
 import com.android.app.lib.util.ViewHolder;
 import com.brinerex.hedaplatform.R;
+import com.brinerex.hedaplatform.constant.PreferenceKey;
 import com.brinerex.hedaplatform.db.MenuInfoDB;
 
 import io.realm.Realm;
@@ -33,7 +34,7 @@ public class CustomMenuAdapter extends MenuAdapter {
     @Override
     public MenuInfoDB getItem(int position) {
         MenuInfoDB item = list.get(position);
-        for (MenuInfoDB stored : realm.where(MenuInfoDB.class).equalTo("myId", item.get_id() + sld.getString("userId")).findAll()) {
+        for (MenuInfoDB stored : realm.where(MenuInfoDB.class).equalTo("myId", item.get_id() + sld.getString(PreferenceKey.USER_ID)).findAll()) {
             item.setAdded(stored.isAdded());
         }
         return item;
@@ -50,9 +51,9 @@ public class CustomMenuAdapter extends MenuAdapter {
     public void setAdded(int position, boolean added) {
         MenuInfoDB item = getItem(position);
         realm.beginTransaction();
-        item.setApp(sld.getString("cid"));
-        item.setToken(sld.getString("userId"));
-        item.setMyId(item.get_id() + sld.getString("userId"));
+        item.setApp(sld.getString(PreferenceKey.APP));
+        item.setToken(sld.getString(PreferenceKey.USER_ID));
+        item.setMyId(item.get_id() + sld.getString(PreferenceKey.USER_ID));
         if (added) {
             item.setPosition(System.currentTimeMillis());
         }

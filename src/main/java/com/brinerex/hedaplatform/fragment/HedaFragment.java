@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.android.app.lib.core.AsyncHttpRequest;
 import com.android.app.lib.fragment.BaseFragment;
 import com.android.app.lib.util.SharedLocalData;
+import com.brinerex.hedaplatform.constant.PreferenceKey;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -31,21 +32,21 @@ public class HedaFragment extends BaseFragment {
         if (url.startsWith("http")) {
             return url;
         }
-        return new SharedLocalData().getString("serverAddress") + url;
+        return new SharedLocalData().getString(PreferenceKey.SERVER_ADDRESS) + url;
     }
 
     /**
      * 获取cid
      */
     public String getCid() {
-        return new SharedLocalData().getString("cid");
+        return new SharedLocalData().getString(PreferenceKey.APP);
     }
 
     /**
      * 获取cid
      */
     public String getAPP() {
-        return new SharedLocalData().getString("cid");
+        return new SharedLocalData().getString(PreferenceKey.APP);
     }
 
     /**
@@ -55,7 +56,7 @@ public class HedaFragment extends BaseFragment {
         SharedLocalData sld = new SharedLocalData();
         Map<String, Object> headers = new HashMap<>(16);
         headers.put("APP", getAPP());
-        headers.put("Authorization", sld.getString("token"));
+        headers.put("Authorization", sld.getString(PreferenceKey.TOKEN));
         AsyncHttpRequest.setHeader(headers);
     }
 }

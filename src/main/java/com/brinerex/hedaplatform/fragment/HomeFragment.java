@@ -39,6 +39,8 @@ import com.brinerex.hedaplatform.activity.CustomMenuActivity;
 import com.brinerex.hedaplatform.activity.H5Activity;
 import com.brinerex.hedaplatform.activity.ScanActivity;
 import com.brinerex.hedaplatform.adapter.MenuAdapter;
+import com.brinerex.hedaplatform.constant.PreferenceKey;
+import com.brinerex.hedaplatform.constant.Url;
 import com.brinerex.hedaplatform.db.MenuInfoDB;
 import com.brinerex.hedaplatform.model.ImageInfo;
 import com.brinerex.hedaplatform.util.StringUtils;
@@ -153,7 +155,7 @@ public class HomeFragment extends HedaFragment implements SwipeRefreshLayout.OnR
         adapter = new MenuAdapter(getActivity(), menus, R.layout.item_home_menu);
         sgvMenu.setAdapter(adapter);
 
-        txtSysName.setText(sld.getString("systemName"));
+        txtSysName.setText(sld.getString(PreferenceKey.SYSTEM_NAME));
 
         getAds();
     }
@@ -172,7 +174,7 @@ public class HomeFragment extends HedaFragment implements SwipeRefreshLayout.OnR
         HashMap<String, Object> params = new HashMap<>(16);
 
         setHeaders();
-        AsyncHttpRequest.postJson(getImplUrl("/hd/app/yunjiliang/v2.0/sys/home_ad.json"), params, new RequestCallback<BaseModel<List<ImageInfo>>>() {
+        AsyncHttpRequest.postJson(getImplUrl(Url.HOME_AD), params, new RequestCallback<BaseModel<List<ImageInfo>>>() {
             @Override
             public void onSuccess(BaseModel<List<ImageInfo>> response) {
                 if (response.getCode() == 0) {
@@ -232,7 +234,7 @@ public class HomeFragment extends HedaFragment implements SwipeRefreshLayout.OnR
      * 获取菜单信息
      */
     private void getMenus() {
-        final RealmResults<MenuInfoDB> temp = realm.where(MenuInfoDB.class).equalTo("app", sld.getString("cid")).equalTo("token", sld.getString("userId")).equalTo("isAdded", true).sort("position", Sort.ASCENDING).findAll();
+        final RealmResults<MenuInfoDB> temp = realm.where(MenuInfoDB.class).equalTo("app", sld.getString(PreferenceKey.APP)).equalTo("token", sld.getString(PreferenceKey.USER_ID)).equalTo("isAdded", true).sort("position", Sort.ASCENDING).findAll();
         if (temp != null && temp.size() > 1) {
             List<String> ids = new ArrayList<>();
             for (int i = 0; i < temp.size() - 1; i++) {
@@ -243,7 +245,7 @@ public class HomeFragment extends HedaFragment implements SwipeRefreshLayout.OnR
             params.put("ids", ids);
 
             setHeaders();
-            AsyncHttpRequest.postJson(getImplUrl("/hd/app/yunjiliang/v2.0/sys/menus.json"), params, new RequestCallback<BaseModel<List<MenuInfoDB>>>() {
+            AsyncHttpRequest.postJson(getImplUrl(Url.MENU), params, new RequestCallback<BaseModel<List<MenuInfoDB>>>() {
                 @Override
                 public void onSuccess(BaseModel<List<MenuInfoDB>> response) {
                     DialogUtils.closeDialog();
@@ -258,14 +260,14 @@ public class HomeFragment extends HedaFragment implements SwipeRefreshLayout.OnR
                         }
                         for (int i = 0; i < response.getResponse().size(); i++) {
                             MenuInfoDB db = response.getResponse().get(i);
-                            db.setApp(sld.getString("cid"));
-                            db.setToken(sld.getString("userId"));
-                            db.setMyId(db.get_id() + sld.getString("userId"));
+                            db.setApp(sld.getString(PreferenceKey.APP));
+                            db.setToken(sld.getString(PreferenceKey.USER_ID));
+                            db.setMyId(db.get_id() + sld.getString(PreferenceKey.USER_ID));
                             db.setPosition(System.currentTimeMillis() + i);
                             db.setAdded(true);
                             menus.add(db);
                         }
-                        menus.add(new MenuInfoDB("更多", sld.getString("cid"), sld.getString("userId")));
+                        menus.add(new MenuInfoDB("更多", sld.getString(PreferenceKey.APP), sld.getString(PreferenceKey.USER_ID)));
                         adapter.notifyDataSetChanged();
                         realm.insertOrUpdate(temp);
                         realm.insertOrUpdate(menus);
@@ -285,7 +287,7 @@ public class HomeFragment extends HedaFragment implements SwipeRefreshLayout.OnR
         } else {
             HashMap<String, Object> params = new HashMap<>(16);
             setHeaders();
-            AsyncHttpRequest.postJson(getImplUrl("/hd/app/yunjiliang/v2.0/sys/menus.json"), params, new RequestCallback<BaseModel<List<MenuInfoDB>>>() {
+            AsyncHttpRequest.postJson(getImplUrl(Url.MENU), params, new RequestCallback<BaseModel<List<MenuInfoDB>>>() {
                 @Override
                 public void onSuccess(BaseModel<List<MenuInfoDB>> response) {
                     DialogUtils.closeDialog();
@@ -301,9 +303,9 @@ public class HomeFragment extends HedaFragment implements SwipeRefreshLayout.OnR
                                         if (menus.size() > 10) {
                                             break;
                                         } else {
-                                            db.setApp(sld.getString("cid"));
-                                            db.setToken(sld.getString("userId"));
-                                            db.setMyId(db.get_id() + sld.getString("userId"));
+                                            db.setApp(sld.getString(PreferenceKey.APP));
+                                            db.setToken(sld.getString(PreferenceKey.USER_ID));
+                                            db.setMyId(db.get_id() + sld.getString(PreferenceKey.USER_ID));
                                             db.setPosition(System.currentTimeMillis());
                                             db.setAdded(true);
                                             menus.add(db);
@@ -312,7 +314,7 @@ public class HomeFragment extends HedaFragment implements SwipeRefreshLayout.OnR
                                 }
                             }
                         }
-                        menus.add(new MenuInfoDB("更多", sld.getString("cid"), sld.getString("userId")));
+                        menus.add(new MenuInfoDB("更多", sld.getString(PreferenceKey.APP), sld.getString(PreferenceKey.USER_ID)));
                         adapter.notifyDataSetChanged();
                         realm.beginTransaction();
                         realm.insertOrUpdate(menus);
@@ -366,7 +368,7 @@ public class HomeFragment extends HedaFragment implements SwipeRefreshLayout.OnR
                     startActivity(H5Activity.class, bundle);
                 } else {
                     Map<String, Object> params = new HashMap<>();
-                    params.put("Mobile", sld.getString("mobile"));
+                    params.put("Mobile", sld.getString(PreferenceKey.MOBILE));
                     params.put("Cid", db.getCode());
                     AsyncHttpRequest.postJson("https://platform.example/service/1.1/app/auth2/token", params, new RequestCallback<JSONObject>() {
                         @Override

@@ -26,6 +26,8 @@ import com.brinerex.hedaplatform.activity.MailListActivity;
 import com.brinerex.hedaplatform.activity.ModifyPwdActivity;
 import com.brinerex.hedaplatform.activity.ScanDownloadActivity;
 import com.brinerex.hedaplatform.activity.SystemSetActivity;
+import com.brinerex.hedaplatform.constant.PreferenceKey;
+import com.brinerex.hedaplatform.constant.Url;
 import com.brinerex.hedaplatform.model.ImageInfo;
 import com.brinerex.hedaplatform.widget.IosBottomDialog;
 import com.luck.picture.lib.PictureSelector;
@@ -127,8 +129,8 @@ public class MineFragment extends HedaFragment
 			File file = new File(selectList.get(0).getCompressPath());
 			// The file goes in under its own file name as the part key, next to the token field.
 			map.put(file.getName(), file);
-			map.put("token", preferences.getString("token", ""));
-			AsyncHttpRequest.upload(getImplUrl("/hd/app/midway/base/resauth/v2.0/file/upload.json"), map, new RequestCallback<BaseModel<ImageInfo>>()
+			map.put("token", preferences.getString(PreferenceKey.TOKEN, ""));
+			AsyncHttpRequest.upload(getImplUrl(Url.UPLOAD), map, new RequestCallback<BaseModel<ImageInfo>>()
 			{
 				@Override
 				public void onSuccess(BaseModel<ImageInfo> model)
@@ -167,8 +169,8 @@ public class MineFragment extends HedaFragment
 		purl = getImplUrl(url);
 		Map<String, Object> map = new HashMap<>(16);
 		map.put("avatar", url);
-		map.put("token", preferences.getString("token", ""));
-		AsyncHttpRequest.postJson(getImplUrl("/hd/app/midway/base/auth/v2.0/user/modify_avatar.json"), map, new RequestCallback<BaseModel<JSONObject>>()
+		map.put("token", preferences.getString(PreferenceKey.TOKEN, ""));
+		AsyncHttpRequest.postJson(getImplUrl(Url.USER_MODIFY), map, new RequestCallback<BaseModel<JSONObject>>()
 		{
 			@Override
 			public void onSuccess(BaseModel<JSONObject> model)
@@ -180,14 +182,14 @@ public class MineFragment extends HedaFragment
 					showMessage(model);
 					return;
 				}
-				editor.putString("avatarUrl", purl);
+				editor.putString(PreferenceKey.AVATARURL, purl);
 				// apply() writes to disk in the background but updates memory at once, so the
 				// reads just below already see the new value.
 				editor.apply();
-				ImageUtils.display(civPhoto, getImplUrl(preferences.getString("avatarUrl", "")), R.drawable.icon_mine_photo, R.drawable.icon_mine_photo);
+				ImageUtils.display(civPhoto, getImplUrl(preferences.getString(PreferenceKey.AVATARURL, "")), R.drawable.icon_mine_photo, R.drawable.icon_mine_photo);
 				// Pushes the new avatar to RongIM so chat views show it. Any missing key comes
 				// through as "".
-				RongIM.getInstance().setCurrentUserInfo(new UserInfo(preferences.getString("RY_userId", ""), preferences.getString("userName", ""), Uri.parse(preferences.getString("avatarUrl", ""))));
+				RongIM.getInstance().setCurrentUserInfo(new UserInfo(preferences.getString(PreferenceKey.RY_USERID, ""), preferences.getString(PreferenceKey.USERNAME, ""), Uri.parse(preferences.getString(PreferenceKey.AVATARURL, ""))));
 			}
 
 			@Override
@@ -204,9 +206,9 @@ public class MineFragment extends HedaFragment
 	 */
 	private void initDate()
 	{
-		ImageUtils.display(civPhoto, getImplUrl(preferences.getString("avatarUrl", "")), R.drawable.icon_mine_photo, R.drawable.icon_mine_photo);
-		tvName.setText(preferences.getString("userName", ""));
-		tvPhone.setText(preferences.getString("loginPhone", ""));
+		ImageUtils.display(civPhoto, getImplUrl(preferences.getString(PreferenceKey.AVATARURL, "")), R.drawable.icon_mine_photo, R.drawable.icon_mine_photo);
+		tvName.setText(preferences.getString(PreferenceKey.USERNAME, ""));
+		tvPhone.setText(preferences.getString(PreferenceKey.LOGIN_PHONE, ""));
 	}
 
 	/**
@@ -315,8 +317,8 @@ public class MineFragment extends HedaFragment
 	public void onRefresh()
 	{
 		Map<String, Object> map = new HashMap<>(16);
-		map.put("token", preferences.getString("token", ""));
-		AsyncHttpRequest.postJson(getImplUrl("/hd/app/yunjiliang/v2.0/user/info.json"), map, new RequestCallback<BaseModel<com.brinerex.hedaplatform.model.UserInfo>>()
+		map.put("token", preferences.getString(PreferenceKey.TOKEN, ""));
+		AsyncHttpRequest.postJson(getImplUrl(Url.USER_INFO), map, new RequestCallback<BaseModel<com.brinerex.hedaplatform.model.UserInfo>>()
 		{
 			@Override
 			public void onSuccess(BaseModel<com.brinerex.hedaplatform.model.UserInfo> model)
@@ -327,8 +329,8 @@ public class MineFragment extends HedaFragment
 				if(model.getCode() == 0)
 				{
 					com.brinerex.hedaplatform.model.UserInfo user = model.getResponse();
-					editor.putString("avatarUrl", user.getAvatar());
-					editor.putString("userName", user.getName());
+					editor.putString(PreferenceKey.AVATARURL, user.getAvatar());
+					editor.putString(PreferenceKey.USERNAME, user.getName());
 					// commit() writes synchronously before initDate reads the values back.
 					editor.commit();
 					initDate();//刷新图片，姓名

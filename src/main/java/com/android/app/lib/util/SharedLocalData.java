@@ -1,5 +1,6 @@
 package com.android.app.lib.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.app.lib.constant.Global;
@@ -117,10 +118,10 @@ public class SharedLocalData {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. Reading a key with a getter of another type than it was stored with
+     * Reading a key with a getter of another type than it was stored with
      * throws ClassCastException.
      */
     private SharedPreferences getSharedPreferences() {
-        return AppUtils.getActivity().getSharedPreferences(name, 0);
+        return AppUtils.getActivity().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }
