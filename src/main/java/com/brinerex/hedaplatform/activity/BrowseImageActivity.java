@@ -57,8 +57,8 @@ public class BrowseImageActivity extends HedaActivity
 
     @Override
     public void initView() {
-        toolbar = (Toolbar) ViewUtils.getView(R.id.toolbar);
-        vpBrowse = (HackyViewPager) ViewUtils.getView(R.id.vp_browse);
+        toolbar = ViewUtils.getView(R.id.toolbar);
+        vpBrowse = ViewUtils.getView(R.id.vp_browse);
         vpBrowse.addOnPageChangeListener(this);
         setBackListener(this);
     }

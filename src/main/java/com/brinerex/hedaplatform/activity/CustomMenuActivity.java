@@ -96,17 +96,17 @@ public class CustomMenuActivity extends HedaActivity implements OnBackListener, 
     @Override
     public void initView() {
         // The content stays hidden until getData adds at least one menu section that has children.
-        clContainer = (CoordinatorLayout) ViewUtils.getView(R.id.cl_container);
+        clContainer = ViewUtils.getView(R.id.cl_container);
         ViewUtils.gone(clContainer);
-        abl = (AppBarLayout) ViewUtils.getView(R.id.abl);
-        tlMenu = (TabLayout) ViewUtils.getView(R.id.tl_menu);
-        nsv = (NestedScrollView) ViewUtils.getView(R.id.nsv);
-        llContainer = (LinearLayout) ViewUtils.getView(R.id.ll_container);
-        llMenuContainer = (LinearLayout) ViewUtils.getView(R.id.ll_menu_container);
-        llMyMenu = (LinearLayout) ViewUtils.getView(R.id.ll_my_menu);
-        llMyapp = (LinearLayout) ViewUtils.getView(R.id.ll_myapp);
+        abl = ViewUtils.getView(R.id.abl);
+        tlMenu = ViewUtils.getView(R.id.tl_menu);
+        nsv = ViewUtils.getView(R.id.nsv);
+        llContainer = ViewUtils.getView(R.id.ll_container);
+        llMenuContainer = ViewUtils.getView(R.id.ll_menu_container);
+        llMyMenu = ViewUtils.getView(R.id.ll_my_menu);
+        llMyapp = ViewUtils.getView(R.id.ll_myapp);
         ViewUtils.gone(llMyapp);
-        sgvLocal = (ScrollGridView) ViewUtils.getView(R.id.sgv_local);
+        sgvLocal = ViewUtils.getView(R.id.sgv_local);
         sgvLocal.setOnItemClickListener(this);
         sgvLocal.setOnItemLongClickListener(this);
         tlMenu.addOnTabSelectedListener(this);

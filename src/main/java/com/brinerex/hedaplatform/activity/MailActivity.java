@@ -107,7 +107,7 @@ public class MailActivity extends HedaActivity {
             final String[] buttoms = new String[items.size()];
             int i = 0;
             for (Map.Entry<String, String> entry : items.entrySet()) {
-                buttoms[i] = entry.getKey().toString();
+                buttoms[i] = entry.getKey();
                 i++;
             }
             ActionSheet

@@ -95,7 +95,7 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
     @Override
     public void initView() {
 
-        mSearchListView = (ListView) findViewById(R.id.searchlist);
+        mSearchListView = findViewById(R.id.searchlist);
         // mSearchList is passed by reference; the adapter filters this same list as it is filled.
         mSearchAdapter = new MailSearchAdapter(this, mSearchList);
         mSearchListView.setAdapter(mSearchAdapter);
@@ -111,7 +111,7 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
             }
         });
 
-        mListView = (PinnedHeaderExpandableListView) findViewById(R.id.explistview);
+        mListView = findViewById(R.id.explistview);
         // The pinned header reuses the group row layout, so it looks like the department row it
         // replaces.
         mListView.setHeaderView(getLayoutInflater().inflate(R.layout.item_contact_group, mListView, false));
@@ -191,8 +191,8 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
             mSearchListView.clearTextFilter();
             mSearchAdapter.getFilter().filter(null);
         } else {
-            Log.i("Nomad","onQueryTextChange " + newText.toString());
-            mSearchAdapter.getFilter().filter(newText.toString());
+            Log.i("Nomad","onQueryTextChange " + newText);
+            mSearchAdapter.getFilter().filter(newText);
         }
         return true;
     }
@@ -332,9 +332,9 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
             // the view is returned as it was inflated or recycled.
             if (user != null && user.size() > 0) {
                 if (user.size() > childPosition) {
-                    TextView textView = (TextView) convertView.findViewById(R.id.tv_name);
+                    TextView textView = convertView.findViewById(R.id.tv_name);
                     textView.setText(user.get(childPosition).getName());
-                    photo = (CircleImageView) convertView.findViewById(R.id.iv_face_other);
+                    photo = convertView.findViewById(R.id.iv_face_other);
                     MailInfoUser userModel = user.get(childPosition);
                     // 判断是否为本地地址
                     if (userModel.getIcon() != null && userModel.getIcon().indexOf("upload") != -1 && userModel.getIcon().indexOf("http") == -1) {
@@ -377,14 +377,14 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
             if (convertView == null) {
                 convertView = createGroupView();
             }
-            ImageView iv = (ImageView) convertView.findViewById(R.id.iv_arrow);
+            ImageView iv = convertView.findViewById(R.id.iv_arrow);
             // 当分组展开的时候修改箭头方向
             if (isExpanded) {
                 iv.setImageResource(R.mipmap.icon_flag_down);
             } else {
                 iv.setImageResource(R.mipmap.icon_flag_right);
             }
-            TextView mMailInfo = (TextView) convertView.findViewById(R.id.tv_department);
+            TextView mMailInfo = convertView.findViewById(R.id.tv_department);
             mMailInfo.setText(list.get(groupPosition).getDepartment());
             return convertView;
         }
@@ -491,7 +491,7 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
             if (convertView == null) {
                 groupHolder = new GroupHolder();
                 convertView = View.inflate(context, R.layout.adapter_parent, null);
-                groupHolder.item_parent = (TextView) convertView.findViewById(R.id.item_parent);
+                groupHolder.item_parent = convertView.findViewById(R.id.item_parent);
                 convertView.setTag(groupHolder);
             } else {
                 groupHolder = (GroupHolder) convertView.getTag();
@@ -523,7 +523,7 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
             if (convertView == null) {
                 childHolder = new ChildHolder();
                 convertView = View.inflate(context, R.layout.adapter_child, null);
-                childHolder.item_child = (TextView) convertView.findViewById(R.id.item_child);
+                childHolder.item_child = convertView.findViewById(R.id.item_child);
                 convertView.setTag(childHolder);
             } else {
                 childHolder = (ChildHolder) convertView.getTag();
@@ -583,12 +583,12 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
                 // stays correct because ListView hands back a convertView of the same view type.
                 if (item.type == Item.SECTION) {
                     convertView = inflater.inflate(R.layout.layout_item_mail_line, null);
-                    viewItem.tv_dep = (TextView) convertView.findViewById(R.id.tv_dep);
-                    viewItem.iv_extend = (ImageView) convertView.findViewById(R.id.iv_extend);
+                    viewItem.tv_dep = convertView.findViewById(R.id.tv_dep);
+                    viewItem.iv_extend = convertView.findViewById(R.id.iv_extend);
                 } else {
                     convertView = inflater.inflate(R.layout.layout_item_mail, null);
-                    viewItem.iv_avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
-                    viewItem.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+                    viewItem.iv_avatar = convertView.findViewById(R.id.iv_avatar);
+                    viewItem.tv_name = convertView.findViewById(R.id.tv_name);
                 }
                 convertView.setTag(viewItem);
             } else {
@@ -737,8 +737,8 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
                 viewItem = new ViewItem();
                 convertView = inflater.inflate(R.layout.item_contact, null);
 
-                viewItem.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-                viewItem.iv_face_other = (CircleImageView) convertView.findViewById(R.id.iv_face_other);
+                viewItem.tv_name = convertView.findViewById(R.id.tv_name);
+                viewItem.iv_face_other = convertView.findViewById(R.id.iv_face_other);
 
                 convertView.setTag(viewItem);
             } else {

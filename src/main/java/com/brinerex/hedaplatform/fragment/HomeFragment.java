@@ -119,16 +119,16 @@ public class HomeFragment extends HedaFragment implements SwipeRefreshLayout.OnR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        rlHeader = (RelativeLayout) view.findViewById(R.id.rl_header);
+        rlHeader = view.findViewById(R.id.rl_header);
 
-        refreshLayout = (VerticalSwipeRefreshLayout) view.findViewById(R.id.srl_home);
-        osvHome = (ObservableScrollView) view.findViewById(R.id.osv_home);
-        sliderContainer = (LinearLayout) view.findViewById(R.id.slider_container);
-        sliderHome = (SliderLayout) view.findViewById(R.id.slider_home);
-        sgvMenu = (ScrollGridView) view.findViewById(R.id.sgv_menu);
+        refreshLayout = view.findViewById(R.id.srl_home);
+        osvHome = view.findViewById(R.id.osv_home);
+        sliderContainer = view.findViewById(R.id.slider_container);
+        sliderHome = view.findViewById(R.id.slider_home);
+        sgvMenu = view.findViewById(R.id.sgv_menu);
 
-        btnScan = (Button) view.findViewById(R.id.btn_scan);
-        txtSysName = (TextView) view.findViewById(R.id.txt_sys_name);
+        btnScan = view.findViewById(R.id.btn_scan);
+        txtSysName = view.findViewById(R.id.txt_sys_name);
 
         sliderContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResourcesUtils.widthPixels() * 2 / 5));
 
@@ -137,7 +137,7 @@ public class HomeFragment extends HedaFragment implements SwipeRefreshLayout.OnR
         osvHome.setScrollViewCallbacks(this);
 
         // 自定义指示器
-        sliderHome.setCustomIndicator((PagerIndicator) view.findViewById(R.id.indicator));
+        sliderHome.setCustomIndicator(view.findViewById(R.id.indicator));
 
         sgvMenu.setOnItemClickListener(this);
         btnScan.setOnClickListener(this);

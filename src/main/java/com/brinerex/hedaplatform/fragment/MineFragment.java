@@ -88,16 +88,16 @@ public class MineFragment extends HedaFragment
 	{
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.fragment_mine, container, false);
-		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_mine);
+		refreshLayout = view.findViewById(R.id.srl_mine);
 		refreshLayout.setColorSchemeResources(R.color.main_color);
 		refreshLayout.setOnRefreshListener(this);
-		civPhoto = (CircleImageView) view.findViewById(R.id.civ_photo);
-		tvName = (TextView) view.findViewById(R.id.tv_name);
-		tvPhone = (TextView) view.findViewById(R.id.tv_phone);
-		llSystemSet = (LinearLayout) view.findViewById(R.id.ll_system_set);
-		llMailList = (LinearLayout) view.findViewById(R.id.ll_mail_list);
-		llChangePwd = (LinearLayout) view.findViewById(R.id.ll_change_pwd);
-		llScanCode = (LinearLayout) view.findViewById(R.id.ll_scan_code);
+		civPhoto = view.findViewById(R.id.civ_photo);
+		tvName = view.findViewById(R.id.tv_name);
+		tvPhone = view.findViewById(R.id.tv_phone);
+		llSystemSet = view.findViewById(R.id.ll_system_set);
+		llMailList = view.findViewById(R.id.ll_mail_list);
+		llChangePwd = view.findViewById(R.id.ll_change_pwd);
+		llScanCode = view.findViewById(R.id.ll_scan_code);
 
 		llSystemSet.setOnClickListener(nextOnClick);
 		llMailList.setOnClickListener(nextOnClick);
