@@ -275,42 +275,40 @@ public class CustomMenuActivity extends HedaActivity implements OnBackListener, 
                     DialogUtils.closeDialog();
                     List<MenuInfoDB> menuDBS = response.getResponse();
                     if (!CommonUtils.isEmpty(menuDBS)) {
-                        if (!CommonUtils.isEmpty(menuDBS)) {
-                            // Slot 0 is the local grid, and slot i + 1 belongs to menu i. Menus
-                            // without children leave their slot null, so every loop over sgvs
-                            // checks for null.
-                            sgvs = new ScrollGridView[menuDBS.size() + 1];
-                            sgvs[0] = sgvLocal;
-                            for (int i = 0; i < menuDBS.size(); i++) {
-                                MenuInfoDB item_1 = menuDBS.get(i);
-                                if (!CommonUtils.isEmpty(item_1.getChildren())) {
-                                    tlMenu.addTab(tlMenu.newTab().setText(item_1.getName()));
-                                    View view = View.inflate(CustomMenuActivity.this, R.layout.view_custom_menu, null);
-                                    TextView title = view.findViewById(R.id.txt_title);
-                                    title.setText(item_1.getName());
-                                    ScrollGridView sgv = view.findViewById(R.id.sgv_menu);
-                                    sgv.setAdapter(new CustomMenuAdapter(CustomMenuActivity.this, item_1.getChildren(), R.layout.item_custom_menu, realm));
-                                    sgv.setOnItemClickListener(CustomMenuActivity.this);
-                                    sgv.setOnItemLongClickListener(CustomMenuActivity.this);
-                                    sgvs[i + 1] = sgv;
-                                    llContainer.addView(view);
-                                    ViewUtils.visible(clContainer);
+                        // Slot 0 is the local grid, and slot i + 1 belongs to menu i. Menus
+                        // without children leave their slot null, so every loop over sgvs
+                        // checks for null.
+                        sgvs = new ScrollGridView[menuDBS.size() + 1];
+                        sgvs[0] = sgvLocal;
+                        for (int i = 0; i < menuDBS.size(); i++) {
+                            MenuInfoDB item_1 = menuDBS.get(i);
+                            if (!CommonUtils.isEmpty(item_1.getChildren())) {
+                                tlMenu.addTab(tlMenu.newTab().setText(item_1.getName()));
+                                View view = View.inflate(CustomMenuActivity.this, R.layout.view_custom_menu, null);
+                                TextView title = view.findViewById(R.id.txt_title);
+                                title.setText(item_1.getName());
+                                ScrollGridView sgv = view.findViewById(R.id.sgv_menu);
+                                sgv.setAdapter(new CustomMenuAdapter(CustomMenuActivity.this, item_1.getChildren(), R.layout.item_custom_menu, realm));
+                                sgv.setOnItemClickListener(CustomMenuActivity.this);
+                                sgv.setOnItemLongClickListener(CustomMenuActivity.this);
+                                sgvs[i + 1] = sgv;
+                                llContainer.addView(view);
+                                ViewUtils.visible(clContainer);
+                            }
+                        }
+                        // Posted so that it runs after layout, when nsv has a real height.
+                        // Making the last section as tall as the viewport lets its tab scroll
+                        // that section to the top.
+                        nsv.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                View view = llContainer.getChildAt(llContainer.getChildCount() - 1);
+                                if (view != null) {
+                                    view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, nsv.getBottom() - nsv.getTop()));
+
                                 }
                             }
-                            // Posted so that it runs after layout, when nsv has a real height.
-                            // Making the last section as tall as the viewport lets its tab scroll
-                            // that section to the top.
-                            nsv.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    View view = llContainer.getChildAt(llContainer.getChildCount() - 1);
-                                    if (view != null) {
-                                        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, nsv.getBottom() - nsv.getTop()));
-
-                                    }
-                                }
-                            });
-                        }
+                        });
                     } else {
                         showMessage("请先配置菜单！");
                         finish();

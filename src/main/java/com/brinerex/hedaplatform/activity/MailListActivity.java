@@ -402,13 +402,11 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
 
 
         private View createGroupView() {
-            View view = inflater.inflate(R.layout.item_contact_group, null);
-            return view;
+            return inflater.inflate(R.layout.item_contact_group, null);
         }
 
         private View createChildrenView() {
-            View view = inflater.inflate(R.layout.item_contact, null);
-            return view;
+            return inflater.inflate(R.layout.item_contact, null);
         }
 
         /**

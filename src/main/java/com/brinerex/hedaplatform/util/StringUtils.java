@@ -4,13 +4,11 @@ public class StringUtils {
 
     public static String getAppCode(String mCommandStrList) {
         // Example: "!abc?{u}" gives "abc".
-        String appCode = mCommandStrList.trim().replaceAll("\\?\\{+.*\\}$","").replaceAll("^!", "");
-        return appCode;
+        return mCommandStrList.trim().replaceAll("\\?\\{+.*\\}$","").replaceAll("^!", "");
     }
 
     public static String getAppUrl(String mCommandStrList) {
         // Example: "!abc?{u}" gives "u".
-        String urlStr = mCommandStrList.trim().replaceAll("^!+.*\\?\\{","").replaceAll("\\}$","");
-        return urlStr;
+        return mCommandStrList.trim().replaceAll("^!+.*\\?\\{","").replaceAll("\\}$","");
     }
 }

@@ -104,8 +104,6 @@ public class AppUtils {
 
     // 依次尝试 IMEI、MAC 地址、ANDROID_ID
     public static  String getDeviceId(){
-        // Returned only when all three sources come back empty.
-        String uuid = "";
         TelephonyManager phoneManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = null;
         try {
@@ -127,7 +125,8 @@ public class AppUtils {
                 if (!TextUtils.isEmpty(android_id)) {
                     return android_id;
                 } else {
-                    return uuid;
+                    // All three sources came back empty.
+                    return "";
                 }
             }
         }

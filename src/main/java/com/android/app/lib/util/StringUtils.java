@@ -13,11 +13,8 @@ public class StringUtils {
         // leftPad("7", 3, 0) formats 0 with "%02d" to give "00", so the result is "007". A string
         // that is already len long or longer is returned as it is.
         if (len <= str.length()) return str;
-        String strPad = str;
         String temp = "%0" + (len - str.length()) + "d";
-        String lenStr = String.format(temp, left);
-        str = lenStr + strPad;
-        return str;
+        return String.format(temp, left) + str;
     }
 
     // Unix -> Java timestamp
@@ -80,8 +77,7 @@ public class StringUtils {
 
         // Non-numeric input throws NumberFormatException to the caller. Only null or empty input
         // gives 0.
-        int ret = Integer.parseInt(str);
-        return ret;
+        return Integer.parseInt(str);
     }
 
     /**
