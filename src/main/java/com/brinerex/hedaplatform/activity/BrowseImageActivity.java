@@ -37,9 +37,9 @@ public class BrowseImageActivity extends HedaActivity
 
     private BrowseImageAdapter adapter = null;
 
-    private int position = 0;
+    private int startPosition = 0;
 
-    private int pos = 0;
+    private int currentPosition = 0;
 
     @Override
     protected int getLayoutId() {
@@ -66,7 +66,7 @@ public class BrowseImageActivity extends HedaActivity
     @Override
     public void initData() {
         images = getIntent().getStringArrayListExtra("images");
-        position = getIntent().getIntExtra("position", 0);
+        startPosition = getIntent().getIntExtra("position", 0);
     }
 
     @Override
@@ -76,12 +76,12 @@ public class BrowseImageActivity extends HedaActivity
         vpBrowse.setAdapter(adapter);
         // Clamps the requested start page into 0..size-1; for example, position 5 with 3 images
         // opens page 2.
-        if (position >= images.size()) {
+        if (startPosition >= images.size()) {
             vpBrowse.setCurrentItem(images.size() - 1);
-        } else if (position < 0) {
+        } else if (startPosition < 0) {
             vpBrowse.setCurrentItem(0);
         } else {
-            vpBrowse.setCurrentItem(position);
+            vpBrowse.setCurrentItem(startPosition);
         }
         // The pager reports no change for page 0, so the start page gets its title here.
         onPageSelected(vpBrowse.getCurrentItem());
@@ -109,14 +109,14 @@ public class BrowseImageActivity extends HedaActivity
                     // Deleting the last remaining image closes the screen and hands back the empty
                     // list, as back does.
                     if (images.size() == 1) {
-                        images.remove(pos);
+                        images.remove(currentPosition);
                         onBack();
                     } else {
                         // Removes the page last reported by onPageSelected; the adapter is then
                         // told the list changed.
-                        images.remove(pos);
+                        images.remove(currentPosition);
                         adapter.notifyDataSetChanged();
-                        setToolBarTitle(pos + 1 + "／" + images.size());
+                        setToolBarTitle(currentPosition + 1 + "／" + images.size());
                     }
                 }
             }
@@ -135,10 +135,10 @@ public class BrowseImageActivity extends HedaActivity
     }
 
     @Override
-    public void onPageSelected(int pos) {
-        this.pos = pos;
-        // The title is 1-based, so page 1 of 5 reads "2／5".
-        setToolBarTitle(pos + 1 + "／" + images.size());
+    public void onPageSelected(int position) {
+        currentPosition = position;
+        // The title is 1-based, so position 1 of 5 reads "2／5".
+        setToolBarTitle(position + 1 + "／" + images.size());
     }
 
     @Override

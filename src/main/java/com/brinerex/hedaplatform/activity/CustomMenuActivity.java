@@ -120,15 +120,15 @@ public class CustomMenuActivity extends HedaActivity implements OnBackListener, 
         if (isEditable) {
             // Ids are concatenated in list order, so the edit counts as unchanged only when the
             // same items are added in the same order.
-            String temp = "";
+            String editedIds = "";
             for (MenuInfoDB info : tempAdded) {
-                temp += info.get_id();
+                editedIds += info.get_id();
             }
-            String temp1 = "";
+            String savedIds = "";
             for (MenuInfoDB info : addedList) {
-                temp1 += info.get_id();
+                savedIds += info.get_id();
             }
-            if (temp.equals(temp1)) {
+            if (editedIds.equals(savedIds)) {
                 resume();
             } else {
                 // Button 0 saves the edited set, any other button restores it. Both then leave
@@ -164,15 +164,15 @@ public class CustomMenuActivity extends HedaActivity implements OnBackListener, 
     @Override
     public void onBackPressedSupport() {
         if (isEditable) {
-            String temp = "";
+            String editedIds = "";
             for (MenuInfoDB info : tempAdded) {
-                temp += info.get_id();
+                editedIds += info.get_id();
             }
-            String temp1 = "";
+            String savedIds = "";
             for (MenuInfoDB info : addedList) {
-                temp1 += info.get_id();
+                savedIds += info.get_id();
             }
-            if (temp.equals(temp1)) {
+            if (editedIds.equals(savedIds)) {
                 resume();
             } else {
                 // Same save-or-restore choice as onBack, for the system back key.
@@ -281,14 +281,14 @@ public class CustomMenuActivity extends HedaActivity implements OnBackListener, 
                         sgvs = new ScrollGridView[menuDBS.size() + 1];
                         sgvs[0] = sgvLocal;
                         for (int i = 0; i < menuDBS.size(); i++) {
-                            MenuInfoDB item_1 = menuDBS.get(i);
-                            if (!CommonUtils.isEmpty(item_1.getChildren())) {
-                                tlMenu.addTab(tlMenu.newTab().setText(item_1.getName()));
+                            MenuInfoDB menu = menuDBS.get(i);
+                            if (!CommonUtils.isEmpty(menu.getChildren())) {
+                                tlMenu.addTab(tlMenu.newTab().setText(menu.getName()));
                                 View view = View.inflate(CustomMenuActivity.this, R.layout.view_custom_menu, null);
                                 TextView title = view.findViewById(R.id.txt_title);
-                                title.setText(item_1.getName());
+                                title.setText(menu.getName());
                                 ScrollGridView sgv = view.findViewById(R.id.sgv_menu);
-                                sgv.setAdapter(new CustomMenuAdapter(CustomMenuActivity.this, item_1.getChildren(), R.layout.item_custom_menu, realm));
+                                sgv.setAdapter(new CustomMenuAdapter(CustomMenuActivity.this, menu.getChildren(), R.layout.item_custom_menu, realm));
                                 sgv.setOnItemClickListener(CustomMenuActivity.this);
                                 sgv.setOnItemLongClickListener(CustomMenuActivity.this);
                                 sgvs[i + 1] = sgv;
@@ -545,23 +545,23 @@ public class CustomMenuActivity extends HedaActivity implements OnBackListener, 
                                 @Override
                                 public void onSuccess(JSONObject response) {
                                     DialogUtils.closeDialog();
-                                    String url1 = StringUtils.getAppUrl(url);
+                                    String appUrl = StringUtils.getAppUrl(url);
                                     if (response.getIntValue("Code") == 0) {
                                         // The token is appended as a query parameter. For example,
                                         // "a?x=1" becomes "a?x=1&token=T", "a?" becomes
                                         // "a?token=T" and "a" becomes "a?token=T".
-                                        if (url1.endsWith("?") || url1.endsWith("&")) {
-                                            url1 += "token=" + JsonUtils.getString(response.getString("Response"), "Token");
+                                        if (appUrl.endsWith("?") || appUrl.endsWith("&")) {
+                                            appUrl += "token=" + JsonUtils.getString(response.getString("Response"), "Token");
                                         } else {
-                                            if (url1.contains("?")) {
-                                                url1 += "&token=" + JsonUtils.getString(response.getString("Response"), "Token");
+                                            if (appUrl.contains("?")) {
+                                                appUrl += "&token=" + JsonUtils.getString(response.getString("Response"), "Token");
                                             } else {
-                                                url1 += "?token=" + JsonUtils.getString(response.getString("Response"), "Token");
+                                                appUrl += "?token=" + JsonUtils.getString(response.getString("Response"), "Token");
                                             }
                                         }
 
                                         Bundle bundle = new Bundle();
-                                        bundle.putString("url", url1);
+                                        bundle.putString("url", appUrl);
                                         startActivity(H5Activity.class, bundle);
                                     } else {
                                         DialogUtils.showToast(response.getString("Message"));

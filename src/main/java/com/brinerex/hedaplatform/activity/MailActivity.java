@@ -32,9 +32,9 @@ public class MailActivity extends HedaActivity {
     @ViewInject(R.id.tv_phone)
     private TextView tvPhone;
     @ViewInject(R.id.tv_short)
-    private TextView tvShorte;
+    private TextView tvShort;
     @ViewInject(R.id.tv_name_b)
-    private TextView tvNameb;
+    private TextView tvNameB;
     
     MailInfoUser user;
     /**
@@ -69,9 +69,9 @@ public class MailActivity extends HedaActivity {
             items.put("办公电话:" + user.getTel(), user.getTel());
         }
         tvName.setText(user.getName());
-        tvNameb.setText(user.getName());
+        tvNameB.setText(user.getName());
         tvPhone.setText(user.getMobi());
-        tvShorte.setText(user.getShort());
+        tvShort.setText(user.getShort());
         tvDuty.setText(user.getDuty());
         tvOfficePhone.setText(user.getTel());
         // A relative icon path gets the server address prefixed. Paths starting with "http" are
@@ -104,16 +104,16 @@ public class MailActivity extends HedaActivity {
     private void onCall(View v) {
         // With no stored numbers, tapping does nothing.
         if (items.size() > 0) {
-            final String[] buttoms = new String[items.size()];
+            final String[] buttons = new String[items.size()];
             int i = 0;
             for (Map.Entry<String, String> entry : items.entrySet()) {
-                buttoms[i] = entry.getKey();
+                buttons[i] = entry.getKey();
                 i++;
             }
             ActionSheet
                     .createBuilder(MailActivity.this, getSupportFragmentManager())
                     .setCancelButtonTitle("取消")
-                    .setOtherButtonTitles(buttoms)
+                    .setOtherButtonTitles(buttons)
                     .setCancelableOnTouchOutside(true)
                     .setListener(new ActionSheet.ActionSheetListener() {
 
@@ -122,9 +122,9 @@ public class MailActivity extends HedaActivity {
                                 int index) {
                             //拨打电话
                             Intent intent = new Intent(Intent.ACTION_CALL);
-                            // buttoms was filled in the map's iteration order, so each tapped
+                            // buttons was filled in the map's iteration order, so each tapped
                             // label maps back to its own number.
-                            Uri data = Uri.parse("tel:" + items.get(buttoms[index]));
+                            Uri data = Uri.parse("tel:" + items.get(buttons[index]));
                             intent.setData(data);
                             // ACTION_CALL throws a SecurityException without the CALL_PHONE
                             // permission. The exception is caught and only logged.

@@ -218,16 +218,16 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
             searchView.setSubmitButtonEnabled(false);
             searchView.setQueryHint("搜索手机号/姓名");
             //查找原组件
-            LinearLayout linearLayout1 = (LinearLayout) searchView.getChildAt(0);
-            LinearLayout linearLayout2 = (LinearLayout) linearLayout1.getChildAt(2);
+            LinearLayout searchBar = (LinearLayout) searchView.getChildAt(0);
+            LinearLayout searchEditFrame = (LinearLayout) searchBar.getChildAt(2);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1;
             // The margins and paddings here are raw pixels, not dp, so their on-screen size varies
             // with density.
             layoutParams.setMargins(0, 15, 15, 0);
-            linearLayout2.setLayoutParams(layoutParams);
+            searchEditFrame.setLayoutParams(layoutParams);
 
-            LinearLayout searchPlate = (LinearLayout) linearLayout2.getChildAt(1);
+            LinearLayout searchPlate = (LinearLayout) searchEditFrame.getChildAt(1);
             // @TargetApi(JELLY_BEAN) covers View.setBackground, which exists from API 16.
             searchPlate.setBackground(getResources().getDrawable(R.drawable.searchview_line));
             searchPlate.setPadding(20, 0, 10, 0);
@@ -252,8 +252,8 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
             searchAutoComplete.setHint(ssb);
 
             //替换清除按钮的图标
-            AppCompatImageView search = (AppCompatImageView) searchPlate.getChildAt(1);
-            search.setImageResource(R.mipmap.ic_clear);
+            AppCompatImageView clearButton = (AppCompatImageView) searchPlate.getChildAt(1);
+            clearButton.setImageResource(R.mipmap.ic_clear);
         }
     }
 
@@ -384,8 +384,8 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
             } else {
                 iv.setImageResource(R.mipmap.icon_flag_right);
             }
-            TextView mMailInfo = convertView.findViewById(R.id.tv_department);
-            mMailInfo.setText(list.get(groupPosition).getDepartment());
+            TextView tvDepartment = convertView.findViewById(R.id.tv_department);
+            tvDepartment.setText(list.get(groupPosition).getDepartment());
             return convertView;
         }
 
@@ -682,12 +682,12 @@ public class MailListActivity extends HedaActivity implements SearchView.OnQuery
         List<Item> items = new ArrayList<>();
         int sectionPos = 0;
         int itemPos = 0;
-        for (MailInfo text: list) {
-            items.add(new Item(Item.SECTION, text));
+        for (MailInfo info : list) {
+            items.add(new Item(Item.SECTION, info));
             items.get(items.size() - 1).sectionPosition = sectionPos;
             items.get(items.size() - 1).listPosition = itemPos++;
 
-            for (MailInfoUser user : text.getUser()) {
+            for (MailInfoUser user : info.getUser()) {
                 items.add(new Item(Item.ITEM, user));
                 items.get(items.size() - 1).sectionPosition = sectionPos;
                 items.get(items.size() - 1).listPosition = itemPos++;

@@ -209,7 +209,7 @@ public class HedaApplication extends BaseApplication implements RongIMClient.OnR
 
     // 融云消息
     @Override
-    public boolean onReceived(Message message, int i) {
+    public boolean onReceived(Message message, int left) {
         return false;
     }
 }

@@ -43,14 +43,13 @@ public class MenuInfoDB extends RealmObject implements Serializable {
   }
 
   /**
-   * The icon argument is stored in app, not icon, and id fills both myId and token. The entry
-   * starts as added.
+   * token fills both myId and token. The entry starts as added.
    */
-  public MenuInfoDB(String name, String icon, String id) {
+  public MenuInfoDB(String name, String app, String token) {
     this.name = name;
-    this.myId = id;
-    this.app = icon;
-    this.token = id;
+    this.myId = token;
+    this.app = app;
+    this.token = token;
     isAdded = true;
     position = 9999999999999999L;
   }

@@ -351,8 +351,8 @@ public class HomeFragment extends HedaFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int id, long l) {
-        final MenuInfoDB db = menus.get(id);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        final MenuInfoDB db = menus.get(position);
         if (TextUtils.isEmpty(db.get_id()) && "更多".equals(db.getName())) {
             startActivity(CustomMenuActivity.class, null);
         } else {

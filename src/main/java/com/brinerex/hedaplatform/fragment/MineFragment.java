@@ -62,7 +62,7 @@ public class MineFragment extends HedaFragment
 	private LinearLayout llSystemSet, llMailList, llChangePwd, llScanCode;
 	private SwipeRefreshLayout refreshLayout;
 	private List<LocalMedia> selectList = new ArrayList<>();
-	private String purl;
+	private String avatarUrl;
 
 	public static MineFragment newInstance()
 	{
@@ -106,7 +106,7 @@ public class MineFragment extends HedaFragment
 		civPhoto.setOnClickListener(nextOnClick);
 
 		// Fills the header from the cached values only, with no network call.
-		initDate();
+		initData();
 
 		return view;
 	}
@@ -166,7 +166,7 @@ public class MineFragment extends HedaFragment
 	{
 		DialogUtils.showProgressDialog();
 		// Kept in a field so the async callback can store it once the server accepts it.
-		purl = getImplUrl(url);
+		avatarUrl = getImplUrl(url);
 		Map<String, Object> map = new HashMap<>(16);
 		map.put("avatar", url);
 		map.put("token", preferences.getString(PreferenceKey.TOKEN, ""));
@@ -182,7 +182,7 @@ public class MineFragment extends HedaFragment
 					showMessage(model);
 					return;
 				}
-				editor.putString(PreferenceKey.AVATARURL, purl);
+				editor.putString(PreferenceKey.AVATARURL, avatarUrl);
 				// apply() writes to disk in the background but updates memory at once, so the
 				// reads just below already see the new value.
 				editor.apply();
@@ -204,7 +204,7 @@ public class MineFragment extends HedaFragment
 	 * Loads the cached profile into the header. A missing key gives empty text, and the avatar
 	 * uses icon_mine_photo in both fallback slots.
 	 */
-	private void initDate()
+	private void initData()
 	{
 		ImageUtils.display(civPhoto, getImplUrl(preferences.getString(PreferenceKey.AVATARURL, "")), R.drawable.icon_mine_photo, R.drawable.icon_mine_photo);
 		tvName.setText(preferences.getString(PreferenceKey.USERNAME, ""));
@@ -331,9 +331,9 @@ public class MineFragment extends HedaFragment
 					com.brinerex.hedaplatform.model.UserInfo user = model.getResponse();
 					editor.putString(PreferenceKey.AVATARURL, user.getAvatar());
 					editor.putString(PreferenceKey.USERNAME, user.getName());
-					// commit() writes synchronously before initDate reads the values back.
+					// commit() writes synchronously before initData reads the values back.
 					editor.commit();
-					initDate();//刷新图片，姓名
+					initData();//刷新图片，姓名
 				}else
 				{
 					showMessage(model);

@@ -15,10 +15,10 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SpeechUtility;
 
 public class MapUtils {
-    public static void showRouteActivity(final Context context, double current_latitude, double current_longitude, double endLatitude, double endLongitude, String destination, int status) {
+    public static void showRouteActivity(final Context context, double currentLatitude, double currentLongitude, double endLatitude, double endLongitude, String destination, int status) {
         // Any coordinate exactly 0 counts as unset, and the method then returns without opening
         // navigation.
-        if (current_latitude != 0 && current_longitude != 0 && endLatitude != 0 && endLongitude != 0) {
+        if (currentLatitude != 0 && currentLongitude != 0 && endLatitude != 0 && endLongitude != 0) {
 
             //Status:0-驾车 1-步行 其他-骑行
 
@@ -59,11 +59,11 @@ public class MapUtils {
             // Synthesized audio goes to a wav file under the SD card root and the package name.
             speech.setParameter("tts_audio_path", FileUtils.pathSDCard()+"/"+ AppUtils.getPackageName() +"/msc/tts.wav");
 
-            Poi mStartPoint = new Poi("我的位置", new LatLng(current_latitude, current_longitude), "");
-            Poi mEndPoint = new Poi(destination, new LatLng(endLatitude, endLongitude), "");
+            Poi startPoint = new Poi("我的位置", new LatLng(currentLatitude, currentLongitude), "");
+            Poi endPoint = new Poi(destination, new LatLng(endLatitude, endLongitude), "");
             // No via points are passed, so the route runs straight from start to end. The callback
             // keeps the synthesizer alive until onStopSpeaking.
-            AmapNaviPage.getInstance().showRouteActivity(context, new AmapNaviParams(mStartPoint, null, mEndPoint, type), new INaviInfoCallback() {
+            AmapNaviPage.getInstance().showRouteActivity(context, new AmapNaviParams(startPoint, null, endPoint, type), new INaviInfoCallback() {
                 @Override
                 public void onInitNaviFailure() {
                 }

@@ -2,13 +2,13 @@ package com.brinerex.hedaplatform.util;
 
 public class StringUtils {
 
-    public static String getAppCode(String mCommandStrList) {
+    public static String getAppCode(String command) {
         // Example: "!abc?{u}" gives "abc".
-        return mCommandStrList.trim().replaceAll("\\?\\{+.*\\}$","").replaceAll("^!", "");
+        return command.trim().replaceAll("\\?\\{+.*\\}$","").replaceAll("^!", "");
     }
 
-    public static String getAppUrl(String mCommandStrList) {
+    public static String getAppUrl(String command) {
         // Example: "!abc?{u}" gives "u".
-        return mCommandStrList.trim().replaceAll("^!+.*\\?\\{","").replaceAll("\\}$","");
+        return command.trim().replaceAll("^!+.*\\?\\{","").replaceAll("\\}$","");
     }
 }

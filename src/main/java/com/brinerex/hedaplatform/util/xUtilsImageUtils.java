@@ -17,7 +17,7 @@ public class xUtilsImageUtils {
     /**
      * GIFs stay animated, and no corner rounding is applied.
      */
-    public static void display(ImageView mImageView, String url) {
+    public static void display(ImageView imageView, String url) {
         ImageOptions imageOptions = new ImageOptions.Builder()
                 .setIgnoreGif(false)//不忽略gif的显示
                 // 设置scale type.
@@ -27,35 +27,35 @@ public class xUtilsImageUtils {
                 // 设置加载过程中的图片
                 .setLoadingDrawableId(R.mipmap.loading)
                 .build();
-        x.image().bind(mImageView, url, imageOptions);
+        x.image().bind(imageView, url, imageOptions);
     }
 
     /**
-     * conner is given in dp and converted to pixels for the corner radius.
+     * corner is given in dp and converted to pixels for the corner radius.
      */
-    public static void display(ImageView mImageView, String url, int conner) {
+    public static void display(ImageView imageView, String url, int corner) {
         ImageOptions imageOptions = new ImageOptions.Builder()
                 // 设置scale type.
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
                 // 设置圆角半径
-                .setRadius(DensityUtil.dip2px(conner))
+                .setRadius(DensityUtil.dip2px(corner))
                 .setIgnoreGif(false)//不忽略gif的显示
                 // 设置是否裁剪
                 .setCrop(true)
                 .setFailureDrawableId(R.mipmap.loadfailed)
                 .setLoadingDrawableId(R.mipmap.loading)
                 .build();
-        x.image().bind(mImageView, url, imageOptions);
+        x.image().bind(imageView, url, imageOptions);
     }
 
     /**
      * Used for user avatars: the same default image shows while loading and on failure. With
-     * iscicle false the image is only cropped.
+     * circular false the image is only cropped.
      */
-    public static void display(ImageView mImageView, String url, boolean iscicle) {
+    public static void display(ImageView imageView, String url, boolean circular) {
         ImageOptions imageOptions = new ImageOptions.Builder()
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-                .setCircular(iscicle)
+                .setCircular(circular)
                 // The loading and failure images keep the image's scale type, the only one a
                 // CircleImageView takes.
                 .setPlaceholderScaleType(ImageView.ScaleType.CENTER_CROP)
@@ -63,6 +63,6 @@ public class xUtilsImageUtils {
                 .setLoadingDrawableId(R.mipmap.img_user_default)
                 .setFailureDrawableId(R.mipmap.img_user_default)
                 .build();
-        x.image().bind(mImageView, url, imageOptions);
+        x.image().bind(imageView, url, imageOptions);
     }
 }

@@ -114,16 +114,16 @@ public class AppUtils {
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         } else {
-            WifiManager wifiManage = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiInfo wifiInfo = wifiManage.getConnectionInfo();
+            WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             String macAddress = wifiInfo.getMacAddress();
             // From Android 6.0 every device reports the same placeholder MAC.
             if (!TextUtils.isEmpty(macAddress) && !"02:00:00:00:00:00".equals(macAddress)) {
                 return macAddress;
             } else {
-                String android_id = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-                if (!TextUtils.isEmpty(android_id)) {
-                    return android_id;
+                String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+                if (!TextUtils.isEmpty(androidId)) {
+                    return androidId;
                 } else {
                     // All three sources came back empty.
                     return "";

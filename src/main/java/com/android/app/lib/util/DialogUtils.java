@@ -197,12 +197,12 @@ public class DialogUtils {
     public static void showConfirmDialog(String message, final OnButtonClickListener listener, boolean... cancelable) {
         DialogUtils.closeDialog();
         int text=R.string.confirm;
-        boolean isC = true;
+        boolean isCancelable = true;
         if (cancelable!=null && cancelable.length>0){
-            isC = cancelable[0];
+            isCancelable = cancelable[0];
             text=R.string.know;
         }
-        dialog = new MaterialDialog.Builder(AppUtils.getActivity()).content(message).positiveText(text).positiveColorRes(R.color.main_color).cancelable(isC).canceledOnTouchOutside(isC).onPositive(new MaterialDialog.SingleButtonCallback() {
+        dialog = new MaterialDialog.Builder(AppUtils.getActivity()).content(message).positiveText(text).positiveColorRes(R.color.main_color).cancelable(isCancelable).canceledOnTouchOutside(isCancelable).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 if (listener != null) {

@@ -186,7 +186,7 @@ public class StringUtils {
     }
 
     public static String bytesToHexString(byte[] src) {
-        String stringBuilder = "";
+        String hexString = "";
         for (int i = 0; i < src.length; i++) {
             // The mask stops negative bytes from sign-extending. For example, (byte)-1 gives "FF"
             // and 0x0A gives "0A". An empty array gives "".
@@ -194,8 +194,8 @@ public class StringUtils {
             if (hex.length() == 1) {
                 hex = '0' + hex;
             }
-            stringBuilder += hex.toUpperCase();
+            hexString += hex.toUpperCase();
         }
-        return stringBuilder;
+        return hexString;
     }
 }
