@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The helper library's rules that the jobs rest on, used as their callers use them.
+ * The helper library's rules that the screens rest on, used as their callers use them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
